@@ -1,0 +1,12 @@
+package com.torberia.app.bean;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class SucGetBank implements Serializable {
+	private static final long serialVersionUID = 1L;
+	private String result_code;
+	private String result_msg;
+	private List<Bank> data;
+
+}

@@ -1,0 +1,12 @@
+package com.torberia.app.bean;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+public class SucGetIndexMenu implements Serializable {
+	private static final long serialVersionUID = 1L;
+	private String result_code;
+	private String result_msg;
+	private ArrayList<IndexMenu> data;
+
+}
