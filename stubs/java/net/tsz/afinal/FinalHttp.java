@@ -64,7 +64,7 @@ public class FinalHttp {
 				String body = null;
 				Throwable error = null;
 				try {
-					HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+					HttpURLConnection conn = (HttpURLConnection) new URL(escape(url)).openConnection();
 					try {
 						conn.setConnectTimeout(timeout);
 						conn.setReadTimeout(timeout);
@@ -137,5 +137,18 @@ public class FinalHttp {
 		} finally {
 			in.close();
 		}
+	}
+
+	/** Percent-encodes spaces and characters outside ASCII as UTF-8, as an Android HTTP client sends them. */
+	static String escape(String url) {
+		StringBuilder sb = new StringBuilder();
+		for (byte b : url.getBytes(java.nio.charset.StandardCharsets.UTF_8)) {
+			if (b <= ' ' || b == 0x7f) {
+				sb.append(String.format("%%%02X", b & 0xff));
+			} else {
+				sb.append((char) b);
+			}
+		}
+		return sb.toString();
 	}
 }
