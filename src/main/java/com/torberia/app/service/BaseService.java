@@ -6,13 +6,13 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Generic service whose methods all pass straight to the static baseDao. The field starts as null,
+ * Generic service whose methods all pass straight to baseDao. The field starts as null,
  * so it must be assigned before any method here is called, or the call throws
  * NullPointerException.
  */
 public class BaseService<T extends Serializable>{
 	
-	protected static BaseDao baseDao=null;
+	protected BaseDao<T> baseDao=null;
 	
 	protected int pageSize=10;
 	

@@ -40,7 +40,7 @@ public class WebUrlUtil {
             params.put("timestamp",String.valueOf(System.currentTimeMillis() / 1000));
         }
         StringBuffer absUrl = new StringBuffer();
-        absUrl.append("http://203.0.113.10/lepin/mobile/" + fileUrl + "?act=" + methodName);
+        absUrl.append(AppConfig.url("http://203.0.113.10/lepin/mobile/") + fileUrl + "?act=" + methodName);
         StringBuffer paramsSB = new StringBuffer();
         Object[] key = params.keySet().toArray();
         Arrays.sort(key);
@@ -77,7 +77,7 @@ public class WebUrlUtil {
      */
     public static String crmUrlString(String methodName, HashMap<String, Object> params) {
         StringBuffer absUrl = new StringBuffer();
-        absUrl.append("http://crm.example/handinfo/service.do?action=" + methodName);
+        absUrl.append(AppConfig.url("http://crm.example/handinfo/service.do?action=") + methodName);
         if (params != null && params.size() > 0) {
             for (Map.Entry<String, Object> item : params.entrySet()) {
                 try {
@@ -369,7 +369,7 @@ public class WebUrlUtil {
     public static String getChatAdddContactsList(String map_x, String map_y, String school, String key, int page_num) {
         if (AppConfig.PAGE_SIZE == 0)
             AppConfig.PAGE_SIZE = 20;
-        String url = "http://203.0.113.10/lepin/mobile/leliao.php?&act=add_friend_list&map_x=" + map_x +
+        String url = AppConfig.url("http://203.0.113.10/lepin/mobile/leliao.php?&act=add_friend_list&map_x=") + map_x +
                 "&map_y=" + map_y + "&keyword=" + key + "&school=" + school + "&page_num=" + page_num +
                 "&page_size=" + AppConfig.PAGE_SIZE;
         System.out.println("==url==" + url);
@@ -380,7 +380,7 @@ public class WebUrlUtil {
      * 获得手机通信录里朋友的联系方式
      */
     public static String getChatAdddContactsListFor(String telephones,String username){
-        String url =  "http://203.0.113.10/lepin/mobile/leliao.php?act=add_friend_list_contact&telephones="+telephones+"&username="+username;
+        String url =  AppConfig.url("http://203.0.113.10/lepin/mobile/leliao.php?act=add_friend_list_contact&telephones=")+telephones+"&username="+username;
         System.out.println("==url==" + url);
         return url;
     }
@@ -415,7 +415,7 @@ public class WebUrlUtil {
      * @return
      */
     public static String updateUsersInfo(Users user) {
-        String url = "http://203.0.113.10/lepin/mobile/person.php?act=user_resume&uid=" + user.getUid() +
+        String url = AppConfig.url("http://203.0.113.10/lepin/mobile/person.php?act=user_resume&uid=") + user.getUid() +
                 "&fullname=" + AppConstant.URLEncoderString(user.getFullname()) + "&sex=" + AppConstant.URLEncoderString(user.getSex())
                 + "&birthday=" + AppConstant.URLEncoderString(user.getBirthday()) + "&height=" + AppConstant.URLEncoderString(user.getHeight())
                 + "&province=" + user.getProvince()
@@ -850,7 +850,7 @@ public class WebUrlUtil {
      * 获得新页面的标题菜单
      */
     public static String getIndexMenu() {
-        String url = "http://203.0.113.10/lepin/mobile/person.php?act=get_index_menu";
+        String url = AppConfig.url("http://203.0.113.10/lepin/mobile/person.php?act=get_index_menu");
         return url;
     }
 

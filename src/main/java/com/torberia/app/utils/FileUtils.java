@@ -1,0 +1,21 @@
+package com.torberia.app.utils;
+
+import android.os.Environment;
+
+import java.io.File;
+
+/**
+ * 图片裁剪保存目录（SD卡 formats 目录）
+ */
+public class FileUtils {
+
+	public static String SDPATH = Environment.getExternalStorageDirectory() + "/formats/";
+
+	public static void createSDDir(String dirName) {
+		new File(SDPATH + dirName).mkdirs();
+	}
+
+	public static boolean isFileExist(String fileName) {
+		return new File(SDPATH + fileName).exists();
+	}
+}
