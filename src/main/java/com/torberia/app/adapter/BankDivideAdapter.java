@@ -9,6 +9,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.belvabex.R;
+import com.torberia.app.AppConfig;
 import com.torberia.app.bean.Bank;
 import com.torberia.app.widget.CircleImageView;
 import com.squareup.picasso.Picasso;
@@ -80,7 +81,7 @@ public class BankDivideAdapter extends BaseAdapter {
 			holderView.icon_iv.setBackgroundResource(0);
 			// the stored path starts with a leading character that is dropped
 			String img = "" + entity.getBankimg().substring(1, entity.getBankimg().length());
-			Picasso.with(context).load("http://203.0.113.10/app/mobile" + img)
+			Picasso.with(context).load(AppConfig.url("http://203.0.113.10/app/mobile" + img))
 					.placeholder(R.drawable.morentouxiang)
 					.into(holderView.icon_iv);
 		}

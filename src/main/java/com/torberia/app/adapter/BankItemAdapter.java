@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.belvabex.R;
+import com.torberia.app.AppConfig;
 import com.torberia.app.bean.BankItem;
 import com.torberia.app.widget.CircleImageView;
 import com.squareup.picasso.Picasso;
@@ -65,7 +66,7 @@ public class BankItemAdapter extends BaseAdapter {
 			// The first character of the stored path is dropped before appending it to the base
 			// URL, e.g. "/a.png" becomes "a.png".
 			String img = "" + entity.getBankimg().substring(1, entity.getBankimg().length());
-			Picasso.with(context).load("http://203.0.113.10/app/mobile" + img)
+			Picasso.with(context).load(AppConfig.url("http://203.0.113.10/app/mobile" + img))
 					.placeholder(R.drawable.nanxingtouxiang)
 					.into(holderView.icon_iv);
 		} 

@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.belvabex.R;
+import com.torberia.app.AppConfig;
 import com.torberia.app.bean.Jobs;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -170,7 +171,7 @@ public class CollectionJobAdapter extends BaseAdapter {
 		// A null category image falls back to ic_launcher. Otherwise the image loads through the
 		// shared loader with imageOptions.
 		if (jobs.getCategory_img() != null) {
-			imageLoader.displayImage("http://203.0.113.10/app/mobile" + jobs.getCategory_img(),
+			imageLoader.displayImage(AppConfig.url("http://203.0.113.10/app/mobile" + jobs.getCategory_img()),
 					holder.iv, imageOptions, null);
 		} else {
 			holder.iv.setImageResource(R.drawable.ic_launcher);

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.belvabex.R;
+import com.torberia.app.AppConfig;
 import com.torberia.app.bean.Users;
 import com.torberia.app.widget.CircleImageView;
 import com.squareup.picasso.Picasso;
@@ -87,7 +88,7 @@ public class ContactsAdapter extends BaseAdapter {
 			// A photo path of one character leaves an empty suffix, so only the base path is
 			// loaded.
 			url += entity.getPhoto_img().substring(1, entity.getPhoto_img().length());
-			Picasso.with(context).load("http://203.0.113.10/lepin/mobile" + url).placeholder(R.drawable.nanxingtouxiang).into(holderView.icon_iv);
+			Picasso.with(context).load(AppConfig.url("http://203.0.113.10/lepin/mobile" + url)).placeholder(R.drawable.nanxingtouxiang).into(holderView.icon_iv);
 		}
 		
 		// The empty-string prefix turns a null name into the text "null" instead of failing.

@@ -12,6 +12,7 @@ import android.widget.SectionIndexer;
 import android.widget.TextView;
 
 import com.belvabex.R;
+import com.torberia.app.AppConfig;
 import com.torberia.app.bean.Users;
 import com.torberia.app.utils.PingYinUtil;
 import com.torberia.app.widget.CircleImageView;
@@ -158,7 +159,7 @@ public class FriendsAdapter extends BaseAdapter implements SectionIndexer{
 		// first character of the path is dropped before it is appended to the base address.
 		if(entity.getPhoto_img() != null && !"".equals(entity.getPhoto_img()) && !"null".equals(entity.getPhoto_img())){
 			String url = ""+entity.getPhoto_img().substring(1,entity.getPhoto_img().length());
-			Picasso.with(context).load("http://203.0.113.10/app/mobile"+url).placeholder(R.drawable.nanxingtouxiang).
+			Picasso.with(context).load(AppConfig.url("http://203.0.113.10/app/mobile"+url)).placeholder(R.drawable.nanxingtouxiang).
 			into(holderView.icon_iv);
 		}
 		holderView.fullname_tv.setText(""+entity.getFullname());

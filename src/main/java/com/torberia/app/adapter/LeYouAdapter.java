@@ -11,6 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.belvabex.R;
+import com.torberia.app.AppConfig;
 import com.torberia.app.bean.JobsPerson;
 import com.torberia.app.widget.CircleImageView;
 import com.squareup.picasso.Picasso;
@@ -86,7 +87,7 @@ public class LeYouAdapter extends BaseAdapter{
 			
 			System.out.println("=="+"url"+"=="+url);
 			
-			Picasso.with(mContext).load("http://203.0.113.10/lepin/mobile"+url).placeholder(R.drawable.nanxingtouxiang).into(holder.icon_iv);
+			Picasso.with(mContext).load(AppConfig.url("http://203.0.113.10/lepin/mobile"+url)).placeholder(R.drawable.nanxingtouxiang).into(holder.icon_iv);
 		}
 		holder.name.setText(entity.getFullname());
 		// Only "1" picks the nan drawable; any other value, null included, shows nv.

@@ -10,6 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.belvabex.R;
+import com.torberia.app.AppConfig;
 import com.torberia.app.ui.my.ShowBigImageActivity;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -86,7 +87,7 @@ public class MyDaKaPhotoAdapter extends BaseAdapter {
 		 if (!TextUtils.isEmpty(entity)) {
 		// Drops the first character of the stored path before the server prefix is added, e.g.
 		// "./p/1.jpg" becomes "/p/1.jpg".
-		final String FullUrl = "http://203.0.113.10/lepin/mobile"+entity.substring(1, entity.length());
+		final String FullUrl = AppConfig.url("http://203.0.113.10/lepin/mobile"+entity.substring(1, entity.length()));
 			
 			System.out.println(FullUrl);
 			//使用imageloader

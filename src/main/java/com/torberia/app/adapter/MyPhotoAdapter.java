@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import com.belvabex.R;
+import com.torberia.app.AppConfig;
 import com.torberia.app.bean.JobsPerson;
 import com.torberia.app.widget.CircleImageView;
 import com.squareup.picasso.Picasso;
@@ -73,7 +74,7 @@ public class MyPhotoAdapter extends BaseAdapter {
 		System.out.println("==url=="+url);
 		// The avatar placeholder stays in the cell until the image has loaded.
 		Picasso.with(mContext)						 //传入Context
-		  .load("http://203.0.113.29/lepin/mobile"+url)   //加载图片
+		  .load(AppConfig.url("http://203.0.113.29/lepin/mobile"+url))   //加载图片
 		  .placeholder(R.drawable.nanxingtouxiang)  //在加载完成之前显示的图片
 		  .into(holder.icon_iv)	;
 

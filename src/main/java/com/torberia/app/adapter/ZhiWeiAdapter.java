@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.belvabex.R;
+import com.torberia.app.AppConfig;
 import com.torberia.app.bean.Jobs;
 import com.torberia.app.bean.SucGetCollectionJobSuccess;
 import com.torberia.app.utils.HttpUtil;
@@ -143,7 +144,7 @@ public class ZhiWeiAdapter extends BaseAdapter {
         // The relative image path is appended to the server base. A null path falls back to the
         // launcher icon, so a recycled row does not keep the previous job's picture.
         if (jobs.getCategory_img() != null) {
-            imageLoader.displayImage("http://203.0.113.29/lepin/mobile"+jobs.getCategory_img(),
+            imageLoader.displayImage(AppConfig.url("http://203.0.113.29/lepin/mobile"+jobs.getCategory_img()),
                     holder.iv, imageOptions, null);
         }else {
             holder.iv.setImageResource(R.drawable.ic_launcher);
@@ -216,7 +217,7 @@ public class ZhiWeiAdapter extends BaseAdapter {
             public void onClick(View v) {
                 if (toudi == 0) {
                     toudi=1;
-                    new HttpUtil<>().postAccessServer(mContext,
+                    new HttpUtil<SucGetCollectionJobSuccess>().postAccessServer(mContext,
                             WebUrlUtil.collectOrDelJobs("" + jobs.getId(), 1, mContext),
                             handler,
                             SucGetCollectionJobSuccess.class,
@@ -233,14 +234,14 @@ public class ZhiWeiAdapter extends BaseAdapter {
 
                 if (shoucang == 0) {
                     shoucang=1;
-                    new HttpUtil<>().postAccessServer(mContext,
+                    new HttpUtil<SucGetCollectionJobSuccess>().postAccessServer(mContext,
                             WebUrlUtil.collectOrDelJobs("" + jobs.getId(), 1, mContext),
                             handler,
                             SucGetCollectionJobSuccess.class,
                             1, 1);
                 }else{
                     shoucang=0;
-                    new HttpUtil<>().postAccessServer(mContext,
+                    new HttpUtil<SucGetCollectionJobSuccess>().postAccessServer(mContext,
                             WebUrlUtil.collectOrDelJobs("" + jobs.getId(), 2, mContext),
                             handler,
                             SucGetCollectionJobSuccess.class,

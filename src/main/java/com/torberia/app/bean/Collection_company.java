@@ -24,4 +24,8 @@ public class Collection_company implements Serializable {
 		this.id = id;
 	}
 
+	public String getCompanyname() {
+		return companyname;
+	}
+
 }

@@ -19,6 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.belvabex.R;
+import com.torberia.app.AppConfig;
 import com.torberia.app.AppContext;
 import com.torberia.app.base.BaseFragment;
 import com.torberia.app.bean.MessageCount;
@@ -347,8 +348,8 @@ public class MyFragment extends BaseFragment {
 					// computed from different values.
 					intent.putExtra(
 							"url",
-							"http://203.0.113.10/lepin/myapp.php?act=my_purse&"
-									+ "uid=" + SafePreference.getUid(getActivity()) + "&timestamp=" + time + "&sign=" + sign);
+							AppConfig.url("http://203.0.113.10/lepin/myapp.php?act=my_purse&"
+									+ "uid=" + SafePreference.getUid(getActivity()) + "&timestamp=" + time + "&sign=" + sign));
 					intent.putExtra("hiddentitle", "1");
 					startActivity(intent);// 我的钱包
 				}
@@ -375,7 +376,7 @@ public class MyFragment extends BaseFragment {
 							&& users.getShow_exchange().equals("1")) {// 是否显示升级会员、我的权益
 						intent = new Intent(getActivity(), WebViewActivity.class);
 						intent.putExtra("url",
-								"http://203.0.113.10/lepin/templates/html/huiyuan.html");
+								AppConfig.url("http://203.0.113.10/lepin/templates/html/huiyuan.html"));
 						startActivity(intent);
 					}
 				}
@@ -599,7 +600,7 @@ public class MyFragment extends BaseFragment {
 					intent = new Intent(getActivity(), WebViewActivity.class);
 					intent.putExtra("title", "分享兼职乐");
 					intent.putExtra("url",
-							"http://203.0.113.10/lepin/banner1.php?act=fenxiang&show=1");
+							AppConfig.url("http://203.0.113.10/lepin/banner1.php?act=fenxiang&show=1"));
 					startActivity(intent);
 				}
 				break;
@@ -738,16 +739,16 @@ public class MyFragment extends BaseFragment {
 				// Both branches load the same URL and placeholder, so sex has no effect on the
 				// avatar.
 				if (users.getSex().equals("1")) {
-					Picasso.with(context).load("http://203.0.113.10/lepin/mobile" + url).placeholder(R.drawable.touxiang).into(icon_iv);
+					Picasso.with(context).load(AppConfig.url("http://203.0.113.10/lepin/mobile" + url)).placeholder(R.drawable.touxiang).into(icon_iv);
 				} else {
-					Picasso.with(context).load("http://203.0.113.10/lepin/mobile" + url).placeholder(R.drawable.touxiang).into(icon_iv);
+					Picasso.with(context).load(AppConfig.url("http://203.0.113.10/lepin/mobile" + url)).placeholder(R.drawable.touxiang).into(icon_iv);
 				}
 
 				// users.getUid() + "" is never empty, because concatenation yields at least
 				// "null", so only the full name decides here. The UserInfo is keyed by the stored
 				// uid, not by users.getUid().
 				if (!TextUtils.isEmpty(users.getUid() + "") && !TextUtils.isEmpty(users.getFullname())) {
-					UserInfo userInfo = new UserInfo(SafePreference.getUid(context) + "", users.getFullname(), Uri.parse("http://203.0.113.10/lepin/mobile" + url));
+					UserInfo userInfo = new UserInfo(SafePreference.getUid(context) + "", users.getFullname(), Uri.parse(AppConfig.url("http://203.0.113.10/lepin/mobile" + url)));
 					// Keeps RongIM's cached name and avatar for this uid in line with the profile
 					// just loaded.
 					RongIM.getInstance().refreshUserInfoCache(userInfo);

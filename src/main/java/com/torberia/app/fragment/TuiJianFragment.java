@@ -449,7 +449,7 @@ public class TuiJianFragment extends BaseFragment implements View.OnClickListene
                             params.put("timestamp", time);
                             String sign = WebUrlUtil.fromParamsToSign(params);
                             intent = new Intent(getActivity(), WebViewActivity.class);
-                            intent.putExtra("url", "http://task.example/api/index/task_list?uid=" + SafePreference.getUid(getActivity()) + "&timestamp=" + time + "&sign=" + sign);
+                            intent.putExtra("url", AppConfig.url("http://task.example/api/index/task_list?uid=" + SafePreference.getUid(getActivity()) + "&timestamp=" + time + "&sign=" + sign));
                             intent.putExtra("hiddentitle","1");
                             startActivity(intent);
                         }
@@ -474,7 +474,7 @@ public class TuiJianFragment extends BaseFragment implements View.OnClickListene
                             Intent intent = new Intent(context,
                                     WebViewActivity.class);
                             intent.putExtra("title", "");
-                            intent.putExtra("url", "http://crm.example/handApp/JDOnline.do?mobile=" + SafePreference.getUserName(context) + "&uid=" + SafePreference.getRongCloudId(context));
+                            intent.putExtra("url", AppConfig.url("http://crm.example/handApp/JDOnline.do?mobile=" + SafePreference.getUserName(context) + "&uid=" + SafePreference.getRongCloudId(context)));
 
                             startActivity(intent);
                         }
@@ -485,8 +485,8 @@ public class TuiJianFragment extends BaseFragment implements View.OnClickListene
                         intent.putExtra("title", "");
                         intent.putExtra("url", url);
                         if (url.contains("banner.php")) {
-                            intent.putExtra("url", "http://203.0.113.10/lepin/banner.php?uid=" +
-                                    SafePreference.getUid(context));
+                            intent.putExtra("url", AppConfig.url("http://203.0.113.10/lepin/banner.php?uid=" +
+                                    SafePreference.getUid(context)));
                         }
                         startActivity(intent);
                         return true;
@@ -521,9 +521,9 @@ public class TuiJianFragment extends BaseFragment implements View.OnClickListene
                 "&platform=1");
         // Unlike the job_list branch in the WebView client, coordinates are sent here without the
         // no-location check.
-        webview.loadUrl("http://203.0.113.10/lepin/banner.php?act=new_banner&uid=" + SafePreference.getUid(context) + "&locationcity=" + SafePreference.getLocationCity(getActivity()) + "&city=" + SafePreference.getCity(getActivity()) +
+        webview.loadUrl(AppConfig.url("http://203.0.113.10/lepin/banner.php?act=new_banner&uid=" + SafePreference.getUid(context) + "&locationcity=" + SafePreference.getLocationCity(getActivity()) + "&city=" + SafePreference.getCity(getActivity()) +
                 "&map_x=" + SafePreference.getLongitude(getActivity()) + "&map_y=" + SafePreference.getLAT(getActivity()) +
-                "&platform=1");
+                "&platform=1"));
 
         category = SafePreference.getCategory(getActivity());
         freetime = SafePreference.getFreeTime(getActivity());
@@ -761,8 +761,8 @@ public class TuiJianFragment extends BaseFragment implements View.OnClickListene
                     }
                     getListFromWeb();
                     // This reload sends no coordinates, unlike the one in initData.
-                    webview.loadUrl("http://203.0.113.10/lepin/banner.php?act=new_banner&uid=" + SafePreference.getUid(context) + "&locationcity=" + SafePreference.getLocationCity(getActivity()) +
-                            "&city=" + SafePreference.getCity(getActivity()) + "&platform=1");
+                    webview.loadUrl(AppConfig.url("http://203.0.113.10/lepin/banner.php?act=new_banner&uid=" + SafePreference.getUid(context) + "&locationcity=" + SafePreference.getLocationCity(getActivity()) +
+                            "&city=" + SafePreference.getCity(getActivity()) + "&platform=1"));
                     break;
                 case 6:
                     category = data.getStringExtra("leixing");
@@ -823,7 +823,7 @@ public class TuiJianFragment extends BaseFragment implements View.OnClickListene
                     MyToastUtil.toastMsg(context, msgstr);
                     // On this message the banner falls back to pic=2.
                     if (webview != null)
-                        webview.loadUrl("http://203.0.113.10/lepin/banner.php?act=new_banner&pic=2");
+                        webview.loadUrl(AppConfig.url("http://203.0.113.10/lepin/banner.php?act=new_banner&pic=2"));
 
                     break;
                 case 1006:
@@ -836,10 +836,10 @@ public class TuiJianFragment extends BaseFragment implements View.OnClickListene
                         if (users.getShow_exchange() != null)
                             if (users.getShow_exchange().equals("0")) {
                                 if (webview != null)
-                                    webview.loadUrl("http://203.0.113.10/lepin/banner.php?act=new_banner&pic=2");
+                                    webview.loadUrl(AppConfig.url("http://203.0.113.10/lepin/banner.php?act=new_banner&pic=2"));
                             } else {
                                 if (webview != null)
-                                    webview.loadUrl("http://203.0.113.10/lepin/banner.php?act=new_banner&pic=1");
+                                    webview.loadUrl(AppConfig.url("http://203.0.113.10/lepin/banner.php?act=new_banner&pic=1"));
                             }
                         // A non-numeric sex is ignored and the stored user sex is left as is.
                         try {

@@ -140,15 +140,15 @@ public class ZhiWeiFragment extends BaseFragment implements View.OnClickListener
         // Districts are fetched only when none are stored locally for this city. districtHandler
         // then reloads viewLeft2.
         if (new CityManager(context).getChild(cityid).size() == 0) {
-            new HttpUtil<>().postAccessServer(context, WebUrlUtil.getDistrict(""), districtHandler, City.class, 3, 1);
+            new HttpUtil<City>().postAccessServer(context, WebUrlUtil.getDistrict(""), districtHandler, City.class, 3, 1);
         }
         //类型
-        new HttpUtil<>().postAccessServer(context, WebUrlUtil.getType(2, ""),
+        new HttpUtil<Dictionary>().postAccessServer(context, WebUrlUtil.getType(2, ""),
                 categoryHandler, Dictionary.class, 3, 2);
         //排序
         List<Dictionary> ds = new BaseDao<Dictionary>(context).findAllByWhereOrderBy(Dictionary.class, "state='3'", "id");
         if (ds.size() == 0) {
-            new HttpUtil<>().postAccessServer(context, WebUrlUtil.getType(3, ""), orderHandler,
+            new HttpUtil<Dictionary>().postAccessServer(context, WebUrlUtil.getType(3, ""), orderHandler,
                     Dictionary.class, 3, 3);
         }
         viewLeft = new ViewLeft(getActivity());
@@ -512,13 +512,13 @@ public class ZhiWeiFragment extends BaseFragment implements View.OnClickListener
         // shaixuanParams is appended as it is, so it must already be a query fragment of key=value
         // pairs joined by "&".
         url += "&" + shaixuanParams;
-        new HttpUtil<>().postAccessServer(context, url, listHandler,
+        new HttpUtil<Jobs>().postAccessServer(context, url, listHandler,
                 Jobs.class, 7, page_num);
     }
 
     //切换城市
     public void getCityListFromWeb() {
-        new HttpUtil<>().postAccessServer(context,
+        new HttpUtil<City>().postAccessServer(context,
                 WebUrlUtil.getDistrict(""), listHandler, City.class,
                 3, 1);
     }

@@ -136,7 +136,7 @@ public class LoginTelActivity extends BaseActivity implements View.OnClickListen
                     LinkedHashMap<String, Object> params = new LinkedHashMap<String, Object>();
                     params.put("deviceid", getMyUUID());
                     params.put("code", random);
-                    new HttpUtil<Object>().postAccessServer(context, WebUrlUtil.urlString("login.php", "get_captcha_new", params), handler, MyBoundThird.class, 1, 1);
+                    new HttpUtil<MyBoundThird>().postAccessServer(context, WebUrlUtil.urlString("login.php", "get_captcha_new", params), handler, MyBoundThird.class, 1, 1);
                 } else {
                     ToastAlone.showToast(context, "手机号格式错误！");
                 }
@@ -225,7 +225,7 @@ public class LoginTelActivity extends BaseActivity implements View.OnClickListen
         params.put("code", loginCode);
         params.put("umeng_hash", AppConfig.UMENT_HASH);
 
-        new HttpUtil<Object>().postAccessServer(context, WebUrlUtil.urlString("login.php", "do_login_new", params), handler, LoginJson.class, 4, 1);
+        new HttpUtil<LoginJson>().postAccessServer(context, WebUrlUtil.urlString("login.php", "do_login_new", params), handler, LoginJson.class, 4, 1);
     }
 
 
@@ -316,7 +316,7 @@ public class LoginTelActivity extends BaseActivity implements View.OnClickListen
         LinkedHashMap<String, Object> params = new LinkedHashMap<String, Object>();
         params.put("uid", SafePreference.getUid(context));
         params.put("city", SafePreference.getCity(context));
-        new HttpUtil<Object>().postAccessServer(context, WebUrlUtil.urlString("person.php", "update_city", params), updateCityHandler, JianZhi.class, 1, 1);
+        new HttpUtil<JianZhi>().postAccessServer(context, WebUrlUtil.urlString("person.php", "update_city", params), updateCityHandler, JianZhi.class, 1, 1);
     }
 
 
@@ -373,7 +373,7 @@ public class LoginTelActivity extends BaseActivity implements View.OnClickListen
             AppConfig._APPCODE = "jianzhilegerenduanappcode";
         }
         params.put("code", Md5Util.getMD5To32(Md5Util.getMD5To32(random) + AppConfig._APPCODE));
-        new HttpUtil<Object>().postAccessServer(context, WebUrlUtil.urlString("login.php", "sms_mobile_new", params), yzmHandler, CodeJson.class, 4, 1);
+        new HttpUtil<CodeJson>().postAccessServer(context, WebUrlUtil.urlString("login.php", "sms_mobile_new", params), yzmHandler, CodeJson.class, 4, 1);
     }
 
     @Override
@@ -446,7 +446,7 @@ public class LoginTelActivity extends BaseActivity implements View.OnClickListen
      */
     public void getAlipayAuth() {
         LinkedHashMap<String, Object> params = new LinkedHashMap<String, Object>();
-        new HttpUtil<Object>().postAccessServer(context, WebUrlUtil.urlString("auth.php", "first", null), authHandler, MyBoundThird.class, 5, 1);
+        new HttpUtil<MyBoundThird>().postAccessServer(context, WebUrlUtil.urlString("auth.php", "first", null), authHandler, MyBoundThird.class, 5, 1);
     }
 
     Handler authHandler = new Handler() {
@@ -500,7 +500,7 @@ public class LoginTelActivity extends BaseActivity implements View.OnClickListen
     public void getAlipayAuth2(String authCode) {
         LinkedHashMap<String, Object> params = new LinkedHashMap<String, Object>();
         params.put("auth_code", authCode);
-        new HttpUtil<Object>().postAccessServer(context, WebUrlUtil.urlString("auth.php", "second", params), auth2Handler, MyBoundThird.class, 5, 1);
+        new HttpUtil<MyBoundThird>().postAccessServer(context, WebUrlUtil.urlString("auth.php", "second", params), auth2Handler, MyBoundThird.class, 5, 1);
     }
 
     Handler auth2Handler = new Handler() {
@@ -533,7 +533,7 @@ public class LoginTelActivity extends BaseActivity implements View.OnClickListen
         params.put("umeng_hash", AppConfig.UMENT_HASH);// 友盟推送码
         params.put("state", "6");
         params.put("taken", openId);
-        new HttpUtil<Object>().postAccessServer(context, WebUrlUtil.urlString("login.php", "do_login_new", params), thridHandler,
+        new HttpUtil<LoginJson>().postAccessServer(context, WebUrlUtil.urlString("login.php", "do_login_new", params), thridHandler,
                 LoginJson.class, 4, 1);
     }
 

@@ -41,7 +41,7 @@ public class WeiBoLogin implements WeiboAuthListener {
 
     public WeiBoLogin(Context context,Handler handler) {
         this.context = context;
-        mAuthInfo = new AuthInfo(context, "YOUR_WEIBO_APP_KEY", "https://api.weibo.com/oauth2/default.html", "");
+        mAuthInfo = new AuthInfo(context, "YOUR_WEIBO_APP_KEY", AppConfig.url("https://api.weibo.com/oauth2/default.html"), "");
         mSsoHandler = new SsoHandler((Activity) context, mAuthInfo);
         // 读取上次已保存的 AccessToken
         mAccessToken = AccessTokenKeeper.readAccessToken(context);
@@ -51,7 +51,7 @@ public class WeiBoLogin implements WeiboAuthListener {
 
     public WeiBoLogin(Context context,Handler handler,boolean fromMore){
         this.context = context;
-        mAuthInfo = new AuthInfo(context, "YOUR_WEIBO_APP_KEY", "https://api.weibo.com/oauth2/default.html", "");
+        mAuthInfo = new AuthInfo(context, "YOUR_WEIBO_APP_KEY", AppConfig.url("https://api.weibo.com/oauth2/default.html"), "");
         mSsoHandler = new SsoHandler((Activity) context, mAuthInfo);
         // 读取上次已保存的 AccessToken
         mAccessToken = AccessTokenKeeper.readAccessToken(context);

@@ -3,6 +3,7 @@ package com.torberia.app.utils;
 import android.os.Environment;
 
 import java.io.File;
+import java.io.IOException;
 
 /**
  * 图片裁剪保存目录（SD卡 formats 目录）
@@ -11,7 +12,7 @@ public class FileUtils {
 
 	public static String SDPATH = Environment.getExternalStorageDirectory() + "/formats/";
 
-	public static void createSDDir(String dirName) {
+	public static void createSDDir(String dirName) throws IOException {
 		new File(SDPATH + dirName).mkdirs();
 	}
 

@@ -7,6 +7,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.belvabex.R;
+import com.torberia.app.AppConfig;
 import com.torberia.app.AppManager;
 import com.torberia.app.base.BaseActivity;
 import com.torberia.app.widget.CommonTitleBar;
@@ -34,7 +35,7 @@ public class CompanyAboutActivity extends BaseActivity {
         WebSettings ws= webView.getSettings();
         // 使用JavaScript
         ws.setJavaScriptEnabled(true);
-        webView.loadUrl("http://203.0.113.10/lepin/templates/html/us.html");
+        webView.loadUrl(AppConfig.url("http://203.0.113.10/lepin/templates/html/us.html"));
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.view.View;
 import android.webkit.WebView;
 
 import com.belvabex.R;
+import com.torberia.app.AppConfig;
 import com.torberia.app.AppManager;
 import com.torberia.app.base.BaseActivity;
 import com.torberia.app.widget.CommonTitleBar;
@@ -32,7 +33,7 @@ public class CompanyWallectExplainActivity extends BaseActivity {
 		commonTitleBar = (CommonTitleBar) findViewById(R.id.common_titlebar);
 		webView= (WebView) findViewById(R.id.wb_shiyongshuoming);
 		webView.getSettings().setJavaScriptEnabled(true);
-		webView.loadUrl("http://203.0.113.10/site/templates/html/help.html");
+		webView.loadUrl(AppConfig.url("http://203.0.113.10/site/templates/html/help.html"));
 	}
 
 	@Override

@@ -28,6 +28,7 @@ import com.belvabex.app.view.WheelView.NumericWheelAdapter;
 import com.belvabex.app.view.WheelView.OnWheelChangedListener;
 import com.belvabex.app.view.WheelView.WheelView;
 import com.belvabex.basic.dao.BaseDao;
+import com.torberia.app.AppConfig;
 import com.torberia.app.AppManager;
 import com.torberia.app.adapter.MyListJobIntAdapter;
 import com.torberia.app.base.BaseActivity;
@@ -281,7 +282,7 @@ public class EditMyIntroActivity extends BaseActivity implements View.OnClickLis
             if (bean.getPhoto_img() != null && !"".equals(bean.getPhoto_img()) && !"null".equals(bean.getPhoto_img())) {
                 icon_url = bean.getPhoto_img();
                 String url = "" + bean.getPhoto_img().substring(1, bean.getPhoto_img().length());
-                Picasso.with(context).load("http://203.0.113.10/app/mobile" + url).placeholder(R.drawable.morentouxiang).into(person_icon);
+                Picasso.with(context).load(AppConfig.url("http://203.0.113.10/app/mobile" + url)).placeholder(R.drawable.morentouxiang).into(person_icon);
             }
             name.setText(bean.getFullname());
             height.setText(bean.getHeight());
@@ -336,7 +337,7 @@ public class EditMyIntroActivity extends BaseActivity implements View.OnClickLis
         }
 
         if (needNetworkGetInfo) {
-            new HttpUtil<>().postAccessServer(context, WebUrlUtil.getUsersInfo(SafePreference.getUid(context)), updateUiInfoHandler, SucGetUserInfo.class,
+            new HttpUtil<SucGetUserInfo>().postAccessServer(context, WebUrlUtil.getUsersInfo(SafePreference.getUid(context)), updateUiInfoHandler, SucGetUserInfo.class,
                     2, 1);
         }
 
@@ -373,7 +374,7 @@ public class EditMyIntroActivity extends BaseActivity implements View.OnClickLis
                 if (bean.getPhoto_img() != null && !"".equals(bean.getPhoto_img()) && !"null".equals(bean.getPhoto_img())) {
                     icon_url = bean.getPhoto_img();
                     String url = "" + bean.getPhoto_img().substring(1, bean.getPhoto_img().length());
-                    Picasso.with(context).load("http://203.0.113.10/app/mobile" + url).placeholder(R.drawable.morentouxiang).into(person_icon);
+                    Picasso.with(context).load(AppConfig.url("http://203.0.113.10/app/mobile" + url)).placeholder(R.drawable.morentouxiang).into(person_icon);
                 }
                 name.setText(bean.getFullname());
                 height.setText(bean.getHeight());
@@ -507,7 +508,7 @@ public class EditMyIntroActivity extends BaseActivity implements View.OnClickLis
                             }
                             FinalHttp fh = new FinalHttp();
 
-                            fh.post("http://203.0.113.10/app/mobile/company.php?act=edit_resume_img", params, new MyCallBack());
+                            fh.post(AppConfig.url("http://203.0.113.10/app/mobile/company.php?act=edit_resume_img"), params, new MyCallBack());
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -558,7 +559,7 @@ public class EditMyIntroActivity extends BaseActivity implements View.OnClickLis
             user.setEducation(education_id);
         }
         user.setEdutime(s_ruxuetime);
-        new HttpUtil<>().postAccessServer(context, WebUrlUtil.updateUsersInfo(user), handler, Users.class, 1,
+        new HttpUtil<Users>().postAccessServer(context, WebUrlUtil.updateUsersInfo(user), handler, Users.class, 1,
                 page_num);
     }
 
@@ -936,7 +937,7 @@ public class EditMyIntroActivity extends BaseActivity implements View.OnClickLis
     };
 
     public void getCityListFromWeb() {
-        new HttpUtil<>().postAccessServer(context, WebUrlUtil.getCrmDistrict(SafePreference.getDistrictTime(context)), cityHandler, CRMCity.class,
+        new HttpUtil<CRMCity>().postAccessServer(context, WebUrlUtil.getCrmDistrict(SafePreference.getDistrictTime(context)), cityHandler, CRMCity.class,
                 3, 1);
     }
 

@@ -30,6 +30,7 @@ import com.belvabex.app.view.WheelView.NumericWheelAdapter;
 import com.belvabex.app.view.WheelView.OnWheelChangedListener;
 import com.belvabex.app.view.WheelView.WheelView;
 import com.belvabex.basic.dao.BaseDao;
+import com.torberia.app.AppConfig;
 import com.torberia.app.AppManager;
 import com.torberia.app.MainActivity;
 import com.torberia.app.adapter.MyListJobIntAdapter;
@@ -125,7 +126,7 @@ public class EditMyIntroIdActivity extends BaseActivity implements OnClickListen
                                 params.put("uploadedfile", imageFile);
                             }
                             FinalHttp fh = new FinalHttp();
-                            fh.post("http://203.0.113.10/app/mobile/company.php?act=edit_resume_img", params, new MyCallBack());
+                            fh.post(AppConfig.url("http://203.0.113.10/app/mobile/company.php?act=edit_resume_img"), params, new MyCallBack());
 
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -230,7 +231,7 @@ public class EditMyIntroIdActivity extends BaseActivity implements OnClickListen
                 } else {
                     icon_url = bean.getPhoto_img();
                     String url = "" + bean.getPhoto_img().substring(1, bean.getPhoto_img().length());
-                    Picasso.with(context).load("http://203.0.113.10/app/mobile" + url).placeholder(R.drawable.morentouxiang).into(person_icon);
+                    Picasso.with(context).load(AppConfig.url("http://203.0.113.10/app/mobile" + url)).placeholder(R.drawable.morentouxiang).into(person_icon);
                 }
 
                 //手机号
@@ -449,7 +450,7 @@ public class EditMyIntroIdActivity extends BaseActivity implements OnClickListen
             } else {
                 icon_url = bean.getPhoto_img();
                 String url = "" + bean.getPhoto_img().substring(1, bean.getPhoto_img().length());
-                Picasso.with(context).load("http://203.0.113.10/app/mobile" + url).placeholder(R.drawable.morentouxiang).into(person_icon);
+                Picasso.with(context).load(AppConfig.url("http://203.0.113.10/app/mobile" + url)).placeholder(R.drawable.morentouxiang).into(person_icon);
             }
             //姓名
             name.setText(bean.getFullname());

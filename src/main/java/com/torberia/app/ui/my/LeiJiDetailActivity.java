@@ -134,7 +134,7 @@ public class LeiJiDetailActivity extends BaseActivity implements View.OnClickLis
                 // Opens the explanation page in a WebView with an empty title.
                 Intent intent = new Intent(context, WebViewActivity.class);
                 intent.putExtra("title","");
-                intent.putExtra("url", "http://203.0.113.10/lepin/templates/html/jifen.html");
+                intent.putExtra("url", AppConfig.url("http://203.0.113.10/lepin/templates/html/jifen.html"));
                 startActivity(intent);
             }
         });

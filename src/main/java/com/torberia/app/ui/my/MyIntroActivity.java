@@ -17,6 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.belvabex.R;
+import com.torberia.app.AppConfig;
 import com.torberia.app.AppManager;
 import com.torberia.app.base.BaseActivity;
 import com.torberia.app.bean.SucGetUserInfo;
@@ -311,9 +312,9 @@ public class MyIntroActivity extends BaseActivity implements OnClickListener {
                 // getSex() is dereferenced here, so it must not be null when a photo path is
                 // present.
                 if (users.getSex().equals("1")) {
-                    Picasso.with(context).load("http://203.0.113.10/lepin/mobile" + url).placeholder(R.drawable.touxiang).into(icon_iv);
+                    Picasso.with(context).load(AppConfig.url("http://203.0.113.10/lepin/mobile" + url)).placeholder(R.drawable.touxiang).into(icon_iv);
                 } else {
-                    Picasso.with(context).load("http://203.0.113.10/lepin/mobile" + url).placeholder(R.drawable.touxiang).into(icon_iv);
+                    Picasso.with(context).load(AppConfig.url("http://203.0.113.10/lepin/mobile" + url)).placeholder(R.drawable.touxiang).into(icon_iv);
                 }
             }
 
@@ -623,7 +624,7 @@ public class MyIntroActivity extends BaseActivity implements OnClickListener {
                 }
                 FinalHttp fh = new FinalHttp();
 
-                fh.post("http://203.0.113.10/lepin/mobile/company.php?act=edit_resume_img", params,
+                fh.post(AppConfig.url("http://203.0.113.10/lepin/mobile/company.php?act=edit_resume_img"), params,
                         new MyCallBack());
             } catch (Exception e) {
                 e.printStackTrace();

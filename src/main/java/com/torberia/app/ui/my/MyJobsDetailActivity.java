@@ -748,7 +748,7 @@ public class MyJobsDetailActivity extends BaseActivity implements OnClickListene
                 // 取反
                 collectionFlag = 3 - collectionFlag;
                 // 请求服务器
-                new HttpUtil<>().postAccessServer(context,
+                new HttpUtil<SucGetCollectionJobSuccess>().postAccessServer(context,
                         WebUrlUtil.collectOrDelJobs(id + "", collectionFlag, context),
                         handler, SucGetCollectionJobSuccess.class, 1, 1);
             }
@@ -760,7 +760,7 @@ public class MyJobsDetailActivity extends BaseActivity implements OnClickListene
             public void onClick(View v) {
                 // Code 2 refuses and code 1 agrees, the same codes initValue reads from
                 // getInterview_state.
-                new HttpUtil<>().postAccessServer(context, WebUrlUtil.operate_company_interview(id + "", 2, context), handler, Jobs.class, 1, 1);
+                new HttpUtil<Jobs>().postAccessServer(context, WebUrlUtil.operate_company_interview(id + "", 2, context), handler, Jobs.class, 1, 1);
                 // Setting the text after starting the request is fine: the handler runs on the
                 // main thread, so the reply cannot be handled before this click handler finishes.
                 tishiYesOrNo = "已拒绝";
@@ -770,7 +770,7 @@ public class MyJobsDetailActivity extends BaseActivity implements OnClickListene
         agree.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                new HttpUtil<>().postAccessServer(context, WebUrlUtil.operate_company_interview(id + "", 1, context), handler, Jobs.class, 1, 1);
+                new HttpUtil<Jobs>().postAccessServer(context, WebUrlUtil.operate_company_interview(id + "", 1, context), handler, Jobs.class, 1, 1);
                 tishiYesOrNo = "已同意";
             }
         });
@@ -888,20 +888,20 @@ public class MyJobsDetailActivity extends BaseActivity implements OnClickListene
     public void getDataFromWeb() {
         // The request uses the id and companyid resolved in initView, so it must not run before
         // that.
-        new HttpUtil<>().postAccessServer(context, WebUrlUtil.queryDetail(id, companyid, context), handler,
+        new HttpUtil<SucGetZhiWeiXiangQing>().postAccessServer(context, WebUrlUtil.queryDetail(id, companyid, context), handler,
                 SucGetZhiWeiXiangQing.class, 2, 1);
     }
 
     //获取乐有队友列表
     public void getListFromWeb() {
-        new HttpUtil<>().postAccessServer(context, WebUrlUtil.getJobsApplyers(this.id, page_num), handler, JobsPerson.class, 3, page_num);
+        new HttpUtil<JobsPerson>().postAccessServer(context, WebUrlUtil.getJobsApplyers(this.id, page_num), handler, JobsPerson.class, 3, page_num);
     }
 
     //乐有队友适配器
     public void setAdapter() {
         // Each refresh replaces both the list and the adapter with whatever the local store holds
         // for JobsPerson, then scrolls back to the top.
-        personList = (ArrayList<JobsPerson>) new BaseDao<>(context).findAll(JobsPerson.class);
+        personList = (ArrayList<JobsPerson>) new BaseDao<JobsPerson>(context).findAll(JobsPerson.class);
         photoAdapter = new MyPhotoAdapter(context, personList);
         gridview_leyou.setAdapter(photoAdapter);
         mScrollView.smoothScrollTo(0, 0);

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.belvabex.R;
+import com.torberia.app.AppConfig;
 import com.torberia.app.AppManager;
 import com.torberia.app.adapter.TiXianJinDuAdapter;
 import com.torberia.app.base.BaseActivity;
@@ -179,7 +180,7 @@ public class TiXianJinDuDetailActivity extends BaseActivity {
 			// address, e.g. "./a.png" becomes "/a.png".
 			String url = "" + jinDuDetail.getAccount_img().substring(1, jinDuDetail.getAccount_img().length());
 			System.out.println(url);
-			Picasso.with(context).load("http://203.0.113.10/lepin/mobile" + url).placeholder(R.drawable.yinhangka).into(iv_tixian_account);
+			Picasso.with(context).load(AppConfig.url("http://203.0.113.10/lepin/mobile" + url)).placeholder(R.drawable.yinhangka).into(iv_tixian_account);
 		} else {
 			iv_tixian_account.setBackground(getResources().getDrawable(R.drawable.yinhangka));
 		}

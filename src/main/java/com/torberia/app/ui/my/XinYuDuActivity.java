@@ -207,9 +207,9 @@ public class XinYuDuActivity extends BaseActivity implements View.OnClickListene
 			// The first character of the path is dropped, as in initValue.
 			String url = "" + photo_img.substring(1, photo_img.length());
 			if (sex.equals("1")) {
-				Picasso.with(context).load("http://203.0.113.10/lepin/mobile" + url).placeholder(R.drawable.nanxingtouxiang).into(icon_iv);
+				Picasso.with(context).load(AppConfig.url("http://203.0.113.10/lepin/mobile" + url)).placeholder(R.drawable.nanxingtouxiang).into(icon_iv);
 			} else {
-				Picasso.with(context).load("http://203.0.113.10/lepin/mobile" + url).placeholder(R.drawable.nvxingtouxiang).into(icon_iv);
+				Picasso.with(context).load(AppConfig.url("http://203.0.113.10/lepin/mobile" + url)).placeholder(R.drawable.nvxingtouxiang).into(icon_iv);
 			}
 		}
 		huiyuan.setText(grade);
@@ -262,9 +262,9 @@ public class XinYuDuActivity extends BaseActivity implements View.OnClickListene
 			if (user.getPhoto_img() != null && !"".equals(user.getPhoto_img()) && !"null".equals(user.getPhoto_img())) {
 				String url = "" + user.getPhoto_img().substring(1, user.getPhoto_img().length());
 				if (user.getSex().equals("1")) {
-					Picasso.with(context).load("http://203.0.113.10/lepin/mobile" + url).placeholder(R.drawable.nanxingtouxiang).into(icon_iv);
+					Picasso.with(context).load(AppConfig.url("http://203.0.113.10/lepin/mobile" + url)).placeholder(R.drawable.nanxingtouxiang).into(icon_iv);
 				} else {
-					Picasso.with(context).load("http://203.0.113.10/lepin/mobile" + url).placeholder(R.drawable.nvxingtouxiang).into(icon_iv);
+					Picasso.with(context).load(AppConfig.url("http://203.0.113.10/lepin/mobile" + url)).placeholder(R.drawable.nvxingtouxiang).into(icon_iv);
 				}
 			}
 			huiyuan.setText(user.getGrade());

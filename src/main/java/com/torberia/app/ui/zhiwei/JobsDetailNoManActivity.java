@@ -192,7 +192,7 @@ public class JobsDetailNoManActivity extends BaseActivity implements
 		iv_map = (ImageView) findViewById(R.id.iv_map);
 
 		String base = "ak=YOUR_BAIDU_AK&mcode=YOUR_BAIDU_MCODE";
-		imageLoader.displayImage("http://api.map.baidu.com/staticimage?width=400&height=200"+ center + marker + "&zoom=11&scale=2&" + base, iv_map, options, null);
+		imageLoader.displayImage(AppConfig.url("http://api.map.baidu.com/staticimage?width=400&height=200"+ center + marker + "&zoom=11&scale=2&" + base), iv_map, options, null);
 		iv_map.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -399,7 +399,7 @@ public class JobsDetailNoManActivity extends BaseActivity implements
 				getSimilarListFromWeb();
 			}
 
-			imageLoader.displayImage("http://203.0.113.10/app/mobile" + jobs.getCategory_img(), iv, imageOptions, null);
+			imageLoader.displayImage(AppConfig.url("http://203.0.113.10/app/mobile" + jobs.getCategory_img()), iv, imageOptions, null);
 			if(jobs.getIs_commission()!=null ){
 				if(jobs.getIs_commission().equals("1")){
 					ic_ticheng.setVisibility(View.VISIBLE);
@@ -1850,8 +1850,8 @@ public class JobsDetailNoManActivity extends BaseActivity implements
 							+ "http://203.0.113.10/app/mobile" + url);
 
 					bitmapUtils
-							.display(holder.icon_iv, "http://203.0.113.10/app/mobile"
-									+ url);
+							.display(holder.icon_iv, AppConfig.url("http://203.0.113.10/app/mobile"
+									+ url));
 
 				}
 			}
@@ -2020,30 +2020,30 @@ public class JobsDetailNoManActivity extends BaseActivity implements
 		// title标题
 		oks.setTitle(CustomShareFieldsPage.getString("title", "精选职位（"+jobs.getJobs_name()+"）招聘啦！"));
 		oks.setTitleUrl(CustomShareFieldsPage.getString("titleUrl",
-				"http://www.jobsite.example/index.php?equip=wx&from=app&act=job_info&jobid="+id ));
+				AppConfig.url("http://www.jobsite.example/index.php?equip=wx&from=app&act=job_info&jobid="+id) ));
 		CustomShareFieldsPage.getString("text", "===moren==");
 		// text是分享文本
 		oks.setText("兼职乐职位");
 		
 		if (!captureView) {
-			oks.setImageUrl(CustomShareFieldsPage.getString("imageUrl", "http://www.jobsite.example/mobile1/app/ic_launcher.png"));		
+			oks.setImageUrl(CustomShareFieldsPage.getString("imageUrl", AppConfig.url("http://www.jobsite.example/mobile1/app/ic_launcher.png")));		
 		}
 		
 		oks.setUrl(CustomShareFieldsPage.getString("url",
-				"http://www.jobsite.example/index.php?equip=wx&from=app&act=job_info&jobid="+id ));
+				AppConfig.url("http://www.jobsite.example/index.php?equip=wx&from=app&act=job_info&jobid="+id) ));
 		oks.setComment(CustomShareFieldsPage.getString("comment",
 				context.getString(R.string.share)));
 		oks.setSite(CustomShareFieldsPage.getString("site",
 				context.getString(com.caldroid.R.string.app_name)));
 		oks.setSiteUrl(CustomShareFieldsPage.getString("siteUrl",
-				"http://www.jobsite.example/index.php?equip=wx&from=app&act=job_info&jobid="+id )
+				AppConfig.url("http://www.jobsite.example/index.php?equip=wx&from=app&act=job_info&jobid="+id) )
 				);
 
 		oks.setSilent(silent);
 
 		// This last setUrl replaces the one taken from CustomShareFieldsPage above, so the shared
 		// URL is always the job page for this id.
-		oks.setUrl("http://www.jobsite.example/index.php?equip=wx&from=app&act=job_info&jobid="+id);
+		oks.setUrl(AppConfig.url("http://www.jobsite.example/index.php?equip=wx&from=app&act=job_info&jobid="+id));
 
         oks.show(context);
 	}

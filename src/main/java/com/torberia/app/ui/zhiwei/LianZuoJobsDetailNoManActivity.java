@@ -29,6 +29,7 @@ import cn.sharesdk.onekeyshare.OnekeyShare;
 
 import com.belvabex.R;
 import com.belvabex.basic.dao.BaseDao;
+import com.torberia.app.AppConfig;
 import com.torberia.app.AppContext;
 import com.torberia.app.AppManager;
 import com.torberia.app.adapter.MyPhotoAdapter;
@@ -1258,20 +1259,20 @@ public class LianZuoJobsDetailNoManActivity extends BaseActivity implements
                 "精选职位（" + jobs.getJobs_name() + "）招聘啦！"));
         // titleUrl是标题的网络链接，QQ和QQ空间等使用
         oks.setTitleUrl(CustomShareFieldsPage.getString("titleUrl",
-                "http://www.parttime.example/index.php?equip=wx&from=app&act=job_info&jobid="
-                        + id));
+                AppConfig.url("http://www.parttime.example/index.php?equip=wx&from=app&act=job_info&jobid="
+                        + id)));
         // text是分享文本，所有平台都需要这个字段
         oks.setText("兼职乐职位");
         // The image URL is set only when no view capture is requested.
         if (!captureView) {
             // imageUrl是图片的网络路径，新浪微博、人人网、QQ空间和Linked-In支持此字段
             oks.setImageUrl(CustomShareFieldsPage.getString("imageUrl",
-                    "http://www.parttime.example/mobile1/app/ic_launcher.png"));
+                    AppConfig.url("http://www.parttime.example/mobile1/app/ic_launcher.png")));
         }
         // url在微信、微博，Facebook等平台中使用
         oks.setUrl(CustomShareFieldsPage.getString("url",
-                "http://www.parttime.example/index.php?equip=wx&from=app&act=job_info&jobid="
-                        + id));
+                AppConfig.url("http://www.parttime.example/index.php?equip=wx&from=app&act=job_info&jobid="
+                        + id)));
         // comment是我对这条分享的评论，仅在人人网和QQ空间使用
         oks.setComment(CustomShareFieldsPage.getString("comment",
                 context.getString(R.string.share)));
@@ -1280,14 +1281,14 @@ public class LianZuoJobsDetailNoManActivity extends BaseActivity implements
                 context.getString(com.caldroid.R.string.app_name)));
         // siteUrl是分享此内容的网站地址，仅在QQ空间使用
         oks.setSiteUrl(CustomShareFieldsPage.getString("siteUrl",
-                "http://www.parttime.example/index.php?equip=wx&from=app&act=job_info&jobid="
-                        + id));
+                AppConfig.url("http://www.parttime.example/index.php?equip=wx&from=app&act=job_info&jobid="
+                        + id)));
         // 是否直接分享
         oks.setSilent(silent);
         // This replaces the url set through CustomShareFieldsPage above, so the job link is always
         // shared.
-        oks.setUrl("http://www.parttime.example/index.php?equip=wx&from=app&act=job_info&jobid="
-                + id);
+        oks.setUrl(AppConfig.url("http://www.parttime.example/index.php?equip=wx&from=app&act=job_info&jobid="
+                + id));
         // 启动分享GUI
         oks.show(context);
     }
@@ -1392,7 +1393,7 @@ public class LianZuoJobsDetailNoManActivity extends BaseActivity implements
                     String url = entity.getPhoto_img().substring(1, entity.getPhoto_img().length());
                     System.out.println("== url ==" + "http://203.0.113.29/lepin/mobile" + url);
 
-                    bitmapUtils.display(holder.icon_iv, "http://203.0.113.29/lepin/mobile" + url);
+                    bitmapUtils.display(holder.icon_iv, AppConfig.url("http://203.0.113.29/lepin/mobile" + url));
                 }
             }
 

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.belvabex.R;
+import com.torberia.app.AppConfig;
 import com.torberia.app.AppManager;
 import com.torberia.app.base.BaseActivity;
 import com.torberia.app.bean.Jobs;
@@ -208,7 +209,7 @@ public class UserDetailActivity extends BaseActivity implements View.OnClickList
 				// becomes "/a.jpg". An empty photo string cannot reach here.
 				String url = ""+user.getPhoto_img().substring(1,user.getPhoto_img().length());
 				System.out.println("==url=="+url);
-				Picasso.with(context).load("http://203.0.113.29/lepin/mobile"+url).placeholder(R.drawable.nanxingtouxiang).into(icon_iv);
+				Picasso.with(context).load(AppConfig.url("http://203.0.113.29/lepin/mobile"+url)).placeholder(R.drawable.nanxingtouxiang).into(icon_iv);
 			}else{
 				icon_iv.setBackgroundResource(R.drawable.nanxingtouxiang);
 			}

@@ -125,9 +125,9 @@ public class ViewTime extends RelativeLayout implements ViewBaseAction {
                 // Returning to the current month hides it, so the user cannot page before today.
                 if (year > nowyear || (year == nowyear && month > nowmonth)) {
 
-                    dialogCaldroidFragment.setShowLeftNavigationArrows(true);
+                    dialogCaldroidFragment.getLeftArrowButton().setVisibility(View.VISIBLE);
                 } else {
-                    dialogCaldroidFragment.setShowLeftNavigationArrows(false);
+                    dialogCaldroidFragment.getLeftArrowButton().setVisibility(View.INVISIBLE);
                 }
                 // Without this refresh, the arrow visibility change is not redrawn.
                 dialogCaldroidFragment.refreshView();
