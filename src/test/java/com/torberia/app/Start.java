@@ -63,6 +63,7 @@ public class Start {
 		dir.mkdirs();
 		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
 		Activity current = Robolectric.buildActivity(AppStart.class, launch).setup().get();
+		settle(current);
 		show(current);
 		long wait = Long.getLong("start.wait", 8) * 1000;
 		for (int screens = 0; screens < 30; screens++) {
@@ -82,11 +83,19 @@ public class Start {
 			}
 			Class<?> c = Class.forName(next.getComponent().getClassName());
 			current = Robolectric.buildActivity(c.asSubclass(Activity.class), next).setup().get();
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+			settle(current);
 			show(current);
 		}
 		System.out.println("== no further screen; the start ends");
 		backend.stop();
+	}
+
+	/** Lets the screen's first replies arrive (about 1.5 s of real time, 300 ms of the app's clock). */
+	private void settle(Activity activity) throws Exception {
+		for (int i = 0; i < 15; i++) {
+			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+		}
 	}
 
 	private void showPopups(Activity activity) throws Exception {
