@@ -20,8 +20,9 @@ import java.util.zip.DeflaterOutputStream;
  * /app/mobile/*.php (?act=...), the web pages (/lepin/banner.php, banner1.php, myapp.php,
  * /lepin/templates/html/*.html, /site/templates/html/help.html, /handApp/JDOnline.do,
  * /api/index/task_list), the CRM /handinfo/service.do?action=getToken, and a generated PNG for
- * any image path (containing /img/). Reference data comes from the file named by the system
- * property backend.data (default stubs/backend-data.json).
+ * any image path (containing /img/), a stand-in file for the update download (*.apk). Reference
+ * data comes from the file named by the system property backend.data (default
+ * stubs/backend-data.json).
  */
 public class Backend {
 	private final HttpServer server;
@@ -112,6 +113,9 @@ public class Backend {
 		String path = req.path;
 		if (path.contains("/img/") || path.matches(".*\\.(png|jpg|jpeg|PNG|JPG)$")) {
 			return image(path);
+		}
+		if (path.endsWith(".apk")) {
+			return new Reply(200, "application/vnd.android.package-archive", "stand-in apk".getBytes());
 		}
 		String file = path.substring(path.lastIndexOf('/') + 1);
 		String act = req.get("act");

@@ -205,6 +205,11 @@ public class Store {
 		return l;
 	}
 
+	/** Changes one field of the reference data, for tests, e.g. setReference("version", "version_code", "2"). */
+	public synchronized void setReference(String section, String field, String value) {
+		asMap(data.get(section)).put(field, value);
+	}
+
 	// ---------------------------------------------------------------- helpers for the handlers
 
 	List<Rec> t(String table) {

@@ -79,9 +79,11 @@ public class AppStart extends BaseActivity {
 		public void handleMessage(Message msg) {
 			Bundle localBundle = msg.getData();
 			switch (msg.what) {
+				case 1001:
 				case 1003:
 					intent.setClass(context,MainActivity.class);
 					startActivity(intent);
+					finish();
 					break;
 				case 1006:// 登录成功
 					LoginJson loginjson = (LoginJson) localBundle.getSerializable("entity");
@@ -257,8 +259,9 @@ public class AppStart extends BaseActivity {
 					tiaoguo.setVisibility(View.GONE);
 					loginMain();
 				}
-			} catch (JSONException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
+				loginMain();
 			}
 		}
 
