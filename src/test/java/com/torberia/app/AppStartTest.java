@@ -54,7 +54,8 @@ public class AppStartTest extends AppTestSupport {
 		forced.findViewById(R.id.tv_confirm).performClick();
 		Intent install = nextStarted();
 		assertEquals("application/vnd.android.package-archive", install.getType());
-		assertEquals("stand-in apk", new String(Files.readAllBytes(new File(install.getData().getPath()).toPath())));
+		assertEquals("content://com.belvabex.fileprovider/update/update.apk", install.getData().toString());
+		assertEquals("stand-in apk", new String(Files.readAllBytes(new File(app.getFilesDir(), "update.apk").toPath())));
 
 		backend.store().setReference("version", "update", "0");
 		launch();

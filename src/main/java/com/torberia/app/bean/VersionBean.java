@@ -29,6 +29,10 @@ public class VersionBean implements Serializable {
 		return update_log;
 	}
 
+	public String getUrl() {
+		return url;
+	}
+
 	public void setUpdate_log(String update_log) {
 		this.update_log = update_log;
 	}

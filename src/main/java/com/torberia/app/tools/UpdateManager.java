@@ -7,12 +7,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.net.Uri;
+import android.support.v4.content.FileProvider;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonElement;
 import com.torberia.app.bean.VersionBean;
 import com.torberia.app.utils.MyToastUtil;
 
@@ -82,7 +80,7 @@ public class UpdateManager {
 	 * 下载新版本的安装包到应用的 files 目录，显示进度，完成后打开安装
 	 */
 	public void showDownloadDialog(VersionBean versionBean) {
-		final String url = downloadUrl(versionBean);
+		final String url = versionBean.getUrl();
 		downloadDialog = new ProgressDialog(mContext);
 		downloadDialog.setTitle("正在下载新版本");
 		downloadDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
@@ -155,8 +153,9 @@ public class UpdateManager {
 
 	private void installApk(File apkFile) {
 		Intent intent = new Intent(Intent.ACTION_VIEW);
-		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		intent.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+		intent.setDataAndType(FileProvider.getUriForFile(mContext, "com.belvabex.fileprovider", apkFile),
+				"application/vnd.android.package-archive");
 		try {
 			mContext.startActivity(intent);
 		} catch (Exception e) {
@@ -165,13 +164,6 @@ public class UpdateManager {
 		}
 	}
 
-	/**
-	 * 安装包地址：版本信息里的 url
-	 */
-	private static String downloadUrl(VersionBean versionBean) {
-		JsonElement url = new Gson().toJsonTree(versionBean).getAsJsonObject().get("url");
-		return url == null || url.isJsonNull() ? null : url.getAsString();
-	}
 
 	private static PackageInfo packageInfo(Context context) {
 		try {
