@@ -20,8 +20,8 @@ import java.util.zip.DeflaterOutputStream;
  * /app/mobile/*.php (?act=...), the web pages (/lepin/banner.php, banner1.php, myapp.php,
  * /lepin/templates/html/*.html, /site/templates/html/help.html, /handApp/JDOnline.do,
  * /api/index/task_list), the CRM /handinfo/service.do?action=getToken, and a generated PNG for
- * any image path (containing /img/), a stand-in file for the update download (*.apk). Reference
- * data comes from the file named by the system property backend.data (default
+ * any image path (containing /img/) and for the map's /staticimage, a stand-in file for the update
+ * download (*.apk). Reference data comes from the file named by the system property backend.data (default
  * stubs/backend-data.json).
  */
 public class Backend {
@@ -114,6 +114,10 @@ public class Backend {
 		if (path.contains("/img/") || path.matches(".*\\.(png|jpg|jpeg|PNG|JPG)$")) {
 			return image(path);
 		}
+		if (path.endsWith("/staticimage")) {
+			// the map service's static picture (job detail of a job with several sites): a plain map-coloured PNG
+			return Reply.png(png(Rec.toInt(req.get("width"), 400), Rec.toInt(req.get("height"), 200), 0xffe8e4d8));
+		}
 		if (path.endsWith(".apk")) {
 			return new Reply(200, "application/vnd.android.package-archive", "stand-in apk".getBytes());
 		}
@@ -157,6 +161,9 @@ public class Backend {
 		}
 		if (path.endsWith("/handinfo/service.do")) {
 			return Reply.json(new LoginActs(store, req, root).crm(req.get("action")));
+		}
+		if (SignInVendors.handles(path)) {
+			return new SignInVendors(req, root).answer(path);
 		}
 		Reply page = new Pages(store, req, root).page(path);
 		return page != null ? page : Reply.notFound(path);

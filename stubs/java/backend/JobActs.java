@@ -524,7 +524,8 @@ class JobActs extends Acts {
 		List<Rec> l = new ArrayList<Rec>();
 		int self = pi("jobid", 0);
 		for (Rec j : st.jobs.values()) {
-			if (j.i("id") != self && j.s("category").equals(p("category")) && !st.ended(j)
+			boolean sameCategory = j.s("category").equals(p("category")) || st.dictName("2", j.s("category")).equals(p("category"));
+			if (j.i("id") != self && sameCategory && !st.ended(j)
 					&& (p("city").length() == 0 || norm(j.s("city")).equals(norm(p("city"))))) {
 				l.add(j);
 			}

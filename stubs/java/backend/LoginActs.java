@@ -292,7 +292,9 @@ class LoginActs extends Acts {
 		if (u == null) {
 			return Reply.fail("用户不存在");
 		}
-		if (!st.checkSms(p("username"), p("code"))) {
+		// the first pay password (SetPayPwdActivity, code "") needs no SMS code; replacing one does
+		boolean first = u.s("_paypwd").length() == 0 && p("code").length() == 0;
+		if (!first && !st.checkSms(p("username"), p("code"))) {
 			return Reply.fail("验证码错误");
 		}
 		if (p("pay_password").length() == 0) {

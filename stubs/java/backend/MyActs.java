@@ -50,6 +50,9 @@ class MyActs extends Acts {
 			case "exchange_vip":
 				// no voucher exists in the state, so nothing can be exchanged (and nobody becomes VIP)
 				return Reply.fail("兑换券不存在或已失效");
+			case "my_exchange_list":
+				// the user's vouchers: none exists in the state
+				return user() == null ? Reply.fail("请先登录") : Reply.page(req, new ArrayList<Rec>());
 			case "my_do_job_list":
 				return myJobs();
 			case "my_interview_job_list":
@@ -176,6 +179,9 @@ class MyActs extends Acts {
 			}
 			if ("card_id".equals(k) && v.contains("*")) {
 				continue;
+			}
+			if ("education".equals(k) && v.length() == 0) {
+				continue; // no degree id: the phone could not map the shown degree to one
 			}
 			if ("telephone".equals(k) && (v.length() == 0 || (st.findUserByMobile(v) != null && st.findUserByMobile(v) != u))) {
 				continue;
@@ -577,7 +583,7 @@ class MyActs extends Acts {
 		List<Rec> rows = new ArrayList<Rec>();
 		for (Rec b : Store.reversed(st.t("balance_logs"))) {
 			if (b.s("uid").equals(u.s("uid")) && b.s("addtime").compareTo(since) >= 0) {
-				rows.add(new Rec().with("bid", b.i("bid")).with("num", b.s("money"))
+				rows.add(new Rec().with("num", b.s("money"))
 						.with("datainfo", b.s("addtime").substring(0, 10) + " " + b.s("log") + " " + b.s("product_name")));
 			}
 		}

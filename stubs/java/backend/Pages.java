@@ -27,7 +27,9 @@ class Pages extends Acts {
 	/** The page for this path, or null. */
 	Reply page(String path) {
 		if (path.endsWith("/banner.php")) {
-			return "calendar".equals(p("act")) ? calendar() : banner();
+			// a signed-in user's banner.php links reach the app's web screen as banner.php?uid=<uid>: the calendar
+			boolean calendar = "calendar".equals(p("act")) || (p("act").length() == 0 && p("uid").length() > 0);
+			return calendar ? calendar() : banner();
 		}
 		if (path.endsWith("/banner1.php")) {
 			return share();

@@ -136,7 +136,7 @@ class PayActs extends Acts {
 				a.put("city", val("city"));
 			}
 		} else {
-			a.put("bank", "0");
+			a.put("bank", ""); // "0" is a card without its bank (the pickers send such a row to the card form)
 			a.put("bank_cn", "支付宝");
 			a.put("bankimg", "./img/alipay.png");
 			a.put("branck", "");
@@ -188,7 +188,13 @@ class PayActs extends Acts {
 				? m.subtract(free).multiply(new BigDecimal(st.data.s("tax_rate"))).setScale(2, RoundingMode.HALF_UP)
 				: BigDecimal.ZERO.setScale(2);
 		BigDecimal net = m.subtract(tax);
-		Rec taxBean = new Rec().with("id", 0).with("total", balance.toPlainString()).with("tixian", m.toPlainString())
+		BigDecimal total = m; // the dialog's "累计提现": what the user has withdrawn so far, this one included
+		for (Rec w : st.t("withdrawals")) {
+			if (w.s("uid").equals(u.s("uid"))) {
+				total = total.add(new BigDecimal(w.s("money")));
+			}
+		}
+		Rec taxBean = new Rec().with("id", 0).with("total", total.toPlainString()).with("tixian", m.toPlainString())
 				.with("tax", tax.toPlainString()).with("daozhang", net.toPlainString())
 				.with("tishi", tax.signum() > 0 ? "根据国家税法规定，单次提现超过" + free.toPlainString() + "元的部分需缴纳" + tax.toPlainString() + "元个人所得税" : "");
 		if (tax.signum() > 0 && !"1".equals(p("force"))) {
@@ -203,7 +209,7 @@ class PayActs extends Acts {
 		steps.add(new Rec().with("title", "提交申请").with("time", time).with("desc", "提现申请已提交").with("status", "1"));
 		steps.add(new Rec().with("title", "审核中").with("time", "").with("desc", "预计1-3个工作日审核完成").with("status", "0"));
 		steps.add(new Rec().with("title", "到账").with("time", "").with("desc", "审核通过后到账" + net.toPlainString() + "元").with("status", "0"));
-		st.t("withdrawals").add(new Rec().with("id", id).with("bid", id).with("uid", u.s("uid")).with("money", m.toPlainString())
+		st.t("withdrawals").add(new Rec().with("id", id).with("uid", u.s("uid")).with("money", m.toPlainString())
 				.with("tax", tax.toPlainString()).with("end_money", net.toPlainString()).with("title", "提现到" + to)
 				.with("account", to).with("account_img", a.s("bankimg")).with("account_type", a.s("account_type"))
 				.with("state", "处理中").with("log_status", "0").with("addtime", time).with("detail", steps));

@@ -160,6 +160,11 @@ public class Store {
 		return sms.get(mobile);
 	}
 
+	/** The picture code last drawn for the device (get_captcha), or null. */
+	public synchronized String pictureCode(String deviceid) {
+		return picCodes.get(deviceid);
+	}
+
 	/** A copy of the user with this phone number (password md5 under "_password"), or null. */
 	public synchronized Map<String, Object> userByMobile(String mobile) {
 		Rec u = findUserByMobile(mobile);
@@ -208,6 +213,19 @@ public class Store {
 	/** Changes one field of the reference data, for tests, e.g. setReference("version", "version_code", "2"). */
 	public synchronized void setReference(String section, String field, String value) {
 		asMap(data.get(section)).put(field, value);
+	}
+
+	/** Changes one top-level field of the reference data, for tests, e.g. setReference("tax_free", "100"). */
+	public synchronized void setReference(String field, String value) {
+		data.put(field, value);
+	}
+
+	/** For tests: a copy of job id under newId with another name (e.g. a similar job of the same category). */
+	public synchronized void addJobLike(int id, int newId, String name) {
+		Rec j = new Rec(jobs.get(id));
+		j.put("id", newId);
+		j.put("jobs_name", name);
+		jobs.put(newId, j);
 	}
 
 	// ---------------------------------------------------------------- helpers for the handlers
@@ -464,6 +482,12 @@ public class Store {
 		r.put("company_name", c == null ? "" : c.s("companyname"));
 		r.put("uid", c == null ? "" : c.s("uid"));
 		r.put("category_cn", dictName("2", job.s("category")));
+		// the app shows "category" as the category's name (detail screens, list rows)
+		r.put("category", dictName("2", job.s("category")));
+		for (String badge : new String[]{"sxzm", "bcy", "bzs"}) {
+			// the detail screens show a badge when its field is non-empty
+			r.put(badge, "1".equals(job.s(badge)) ? "1" : "");
+		}
 		r.put("category_img", "/img/cat_" + job.s("category") + ".png");
 		r.put("starttime", job.s("_start"));
 		r.put("deadline", job.s("_end"));
@@ -524,7 +548,7 @@ public class Store {
 
 	Rec addBalanceLog(String uid, String money, String log, String product, String descript, String time) {
 		int id = next("balance", 1);
-		Rec b = new Rec().with("bid", id).with("id", id).with("uid", uid).with("money", money).with("log", log)
+		Rec b = new Rec().with("id", id).with("uid", uid).with("money", money).with("log", log)
 				.with("product_name", product).with("descript", descript).with("addtime", time).with("tax", "")
 				.with("tax_name", "").with("end_money", "").with("end_money_name", "");
 		t("balance_logs").add(b);

@@ -69,6 +69,7 @@ public class FinalHttp {
 						conn.setConnectTimeout(timeout);
 						conn.setReadTimeout(timeout);
 						conn.setRequestMethod("POST");
+						conn.setRequestProperty("Connection", "close");
 						conn.setDoOutput(true);
 						byte[] data = new byte[0];
 						if (params != null) {

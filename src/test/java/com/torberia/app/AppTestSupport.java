@@ -72,6 +72,12 @@ public abstract class AppTestSupport {
 		assertTrue("waited in vain for " + what, ok);
 	}
 
+	/** Lets the replies still on their way arrive (one second of real time). */
+	protected static void settle() {
+		long end = System.currentTimeMillis() + 1000;
+		idleUntil("a second", () -> System.currentTimeMillis() >= end);
+	}
+
 	/** The next activity the app starts. */
 	protected Intent nextStarted() {
 		final Intent[] next = new Intent[1];
@@ -99,6 +105,74 @@ public abstract class AppTestSupport {
 	/** Turns the device's network off (Robolectric gives each test a fresh one). */
 	protected void goOffline() {
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+	}
+
+	/** Logs in the backend's demo user (uid 10001, 13800000000) as the app's login saves it. */
+	protected void logInDemoUser() {
+		com.torberia.app.utils.SafePreference.saveUserName(app, "13800000000");
+		com.torberia.app.utils.SafePreference.savePassword(app, "123456");
+		com.torberia.app.utils.SafePreference.saveLoginType(app, "1");
+		com.torberia.app.utils.SafePreference.saveUid(app, "10001");
+		com.torberia.app.utils.SafePreference.saveFullname(app, "张三");
+		com.torberia.app.utils.SafePreference.saveRongCloudId(app, "10001");
+	}
+
+	/** Calls the backend directly (state a test needs first, e.g. "person.php?act=apply_job_worktime&uid=..."); the reply body. */
+	protected String serverCall(String phpAndQuery) {
+		try (java.io.InputStream in = new java.net.URL(backend.root() + "/lepin/mobile/" + phpAndQuery).openStream()) {
+			return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+		} catch (java.io.IOException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/** The text of one view (by id) in each data row of a list, as the list's adapter binds the rows. */
+	protected static java.util.List<String> rowTexts(android.widget.AdapterView<?> list, int textId) {
+		android.widget.Adapter a = list.getAdapter();
+		if (a instanceof android.widget.HeaderViewListAdapter) {
+			a = ((android.widget.HeaderViewListAdapter) a).getWrappedAdapter();
+		}
+		java.util.List<String> texts = new java.util.ArrayList<String>();
+		for (int i = 0; i < a.getCount(); i++) {
+			texts.add(((android.widget.TextView) a.getView(i, null, list).findViewById(textId)).getText().toString());
+		}
+		return texts;
+	}
+
+	/** Waits until the list's rows show exactly these texts (of the view with this id), in this order. */
+	protected static void waitForRows(android.widget.AdapterView<?> list, int textId, String... texts) {
+		String want = java.util.Arrays.asList(texts).toString();
+		try {
+			idleUntil(want, () -> want.equals(rowTexts(list, textId).toString()));
+		} catch (AssertionError e) {
+			assertEquals(want, rowTexts(list, textId).toString());
+		}
+	}
+
+	/** The text (R.id.tv_content) of the dialog shown last. */
+	protected static String latestDialogText() {
+		return ((android.widget.TextView) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(com.belvabex.R.id.tv_content))
+				.getText().toString();
+	}
+
+	/** A finger's pull on a pull-to-refresh list: down (from the start) or up (from the end), where its mode allows it. */
+	protected static void pull(com.handmark.pulltorefresh.library.PullToRefreshBase<?> list, boolean up) {
+		assertTrue("the list lets the user pull " + (up ? "up" : "down"),
+				up ? list.getMode().showFooterLoadingLayout() : list.getMode().showHeaderLoadingLayout());
+		try {
+			java.lang.reflect.Field f = com.handmark.pulltorefresh.library.PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+			f.setAccessible(true);
+			@SuppressWarnings({"unchecked", "rawtypes"})
+			com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2 l =
+					(com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2) f.get(list);
+			if (up) {
+				l.onPullUpToRefresh(list);
+			} else {
+				l.onPullDownToRefresh(list);
+			}
+		} catch (ReflectiveOperationException e) {
+			throw new RuntimeException(e);
+		}
 	}
 
 	/** The launcher, as a user starts it. */

@@ -649,8 +649,10 @@ public class TuiJianFragment extends BaseFragment implements View.OnClickListene
                     break;
                 case 1004:
                     MyToastUtil.toastMsg(context, msgstr);
-                    // The list is requested again with the current page and filters after the
-                    // toast.
+                    // The list is requested again from its first page with the current filters
+                    // after the toast.
+                    page_num = 1;
+                    list.clear();
                     getListFromWeb();
                     break;
                 case 1005:

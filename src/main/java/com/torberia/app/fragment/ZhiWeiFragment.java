@@ -336,8 +336,8 @@ public class ZhiWeiFragment extends BaseFragment implements View.OnClickListener
         // The title passed in the activity intent decides whether coordinates go with every
         // request.
         if ("附近兼职".equals(nature)) {
-            map_x = "" + AppContext.LAT;
-            map_y = "" + AppContext.LONG;
+            map_x = "" + AppContext.LONG;
+            map_y = "" + AppContext.LAT;
         }
         tv_city.setText(SafePreference.getCity(getActivity()));
 
@@ -424,12 +424,12 @@ public class ZhiWeiFragment extends BaseFragment implements View.OnClickListener
                 map_y = "";
                 keyword = "";
                 if ("附近兼职".equals(nature)) {
-                    map_x = "" + AppContext.LAT;
-                    map_y = "" + AppContext.LONG;
+                    map_x = "" + AppContext.LONG;
+                    map_y = "" + AppContext.LAT;
                 }
                 if ("离我最近".equals(showText)) {
-                    map_x = "" + AppContext.LAT;
-                    map_y = "" + AppContext.LONG;
+                    map_x = "" + AppContext.LONG;
+                    map_y = "" + AppContext.LAT;
                 }
 
                 orderby = showText;
@@ -750,7 +750,7 @@ public class ZhiWeiFragment extends BaseFragment implements View.OnClickListener
                     city = data.getStringExtra("city");
                     // Falls back to 1 when the result carries no cityid. The choice is saved to
                     // preferences so later refreshes and re-showing the fragment read it back.
-                    // county is left as it was.
+                    // The area of the old city is dropped.
                     cityid = data.getIntExtra("cityid", 1);
                     tv_city.setText(city);
                     province = data.getStringExtra("province");
@@ -759,6 +759,9 @@ public class ZhiWeiFragment extends BaseFragment implements View.OnClickListener
                     SafePreference.saveCity(getActivity(), city);
                     SafePreference.saveCityId(getActivity(),cityid);
                     System.out.println("===province===" + province + "===city==" + city);
+                    county = "";
+                    viewLeft2.resetData();
+                    onRefresh(viewLeft2, "区域");
                     page_num = 1;
                     list.clear();
                     getListFromWeb();

@@ -370,7 +370,7 @@ public class LoginTelActivity extends BaseActivity implements View.OnClickListen
         params.put("username", loginname);
         params.put("deviceid", getMyUUID());
         if (TextUtils.isEmpty(AppConfig._APPCODE)) {
-            AppConfig._APPCODE = "jianzhilegerenduanappcode";
+            AppConfig._APPCODE = "YOUR_APP_CODE";
         }
         params.put("code", Md5Util.getMD5To32(Md5Util.getMD5To32(random) + AppConfig._APPCODE));
         new HttpUtil<CodeJson>().postAccessServer(context, WebUrlUtil.urlString("login.php", "sms_mobile_new", params), yzmHandler, CodeJson.class, 4, 1);

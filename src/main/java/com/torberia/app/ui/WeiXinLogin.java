@@ -40,7 +40,7 @@ public class WeiXinLogin {
      */
     public void getWeiXinInfo(String code) {
         Log.d("authlog", "getWeiXinOpenId------------------------");
-        String getWeiXinOpenIdUrl = AppConfig.url("https://api.weixin.qq.com/sns/oauth2/access_token?APPID=YOUR_WEIXIN_APP_ID&secret=YOUR_WEIXIN_APP_SECRET&code=" + code + "&grant_type=authorization_code");
+        String getWeiXinOpenIdUrl = AppConfig.url("https://api.weixin.qq.com/sns/oauth2/access_token?appid=YOUR_WEIXIN_APP_ID&secret=YOUR_WEIXIN_APP_SECRET&code=" + code + "&grant_type=authorization_code");
         FinalHttp fh = new FinalHttp();
         fh.configTimeout(30000);
         fh.post(getWeiXinOpenIdUrl, new MyCallBack());

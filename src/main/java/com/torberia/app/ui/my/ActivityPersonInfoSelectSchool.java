@@ -155,6 +155,10 @@ public class ActivityPersonInfoSelectSchool extends BaseActivity implements
 			http.postAccessServerNoDialog(context,
 					WebUrlUtil.getType(4, SafePreference.getNatureTime(context)), handler,
 					Dictionary.class, 3, 4);
+		} else {
+			for (int i = 0; i < list.size(); i++) {
+				datas.add(list.get(i).getC_name());
+			}
 		}
 	}
 

@@ -451,7 +451,7 @@ public class EditMyIntroActivity extends BaseActivity implements View.OnClickLis
         s_birthday = birthday.getText().toString().trim();
         s_height = height.getText().toString().trim();
         String[] shuzu = city.getText().toString().trim().split("-");
-        if (shuzu.length >= 2) {
+        if (shuzu.length == 2) {
             s_province = shuzu[0];
             s_city = shuzu[1];
         } else if (shuzu.length == 1) {

@@ -544,7 +544,7 @@ public class EditMyIntroIdActivity extends BaseActivity implements OnClickListen
         s_birthday = birthday.getText().toString().trim();
         s_height = height.getText().toString().trim();
         String[] shuzu = city.getText().toString().trim().split("-");
-        if (shuzu.length >= 2) {
+        if (shuzu.length == 2) {
             s_province = shuzu[0];
             s_city = shuzu[1];
         } else if (shuzu.length == 1) {

@@ -207,7 +207,7 @@ public class MyJianZhiActivity extends BaseActivity implements View.OnClickListe
         listView4 = (PullToRefreshListView) view4.findViewById(R.id.listview);
         // The single list behind every page. setAdapter clears it and refills it on each load.
         jobList = new ArrayList<Jobs>();
-        yiTouDiAdapter = new ZhiWeiAdapter(this, jobList);
+        yiTouDiAdapter = new ZhiWeiAdapter(this, jobList, handler);
 
         // Only this list gets BOTH here. The others keep the library default until setAdapter
         // gives them a mode after their first load.

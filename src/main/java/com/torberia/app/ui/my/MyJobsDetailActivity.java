@@ -298,8 +298,8 @@ public class MyJobsDetailActivity extends BaseActivity implements OnClickListene
 	    	//状态类型
 	    	category_cn_tv.setText(jobs.getCategory());
 	    	
-	    	// An ended job takes priority over a full one. Because this runs after the
-	    	// interview-state block, the do_ll visibility set here is the one that stays.
+	    	// An ended job takes priority over a full one. An ended job hides do_ll; otherwise the
+	    	// interview-state block above decides it.
 	    	if ("1".equals(jobs.getEnd())) {
 	    		category_cn_tv.setTextColor(getResources().getColor(R.color.zhiwei_gray));
 	        	rl_left.setBackgroundResource(R.drawable.yijieshu);
@@ -308,11 +308,9 @@ public class MyJobsDetailActivity extends BaseActivity implements OnClickListene
 			}else if("1".equals(jobs.getJob_full())){
 				category_cn_tv.setTextColor(getResources().getColor(R.color.zhiwei_red));
 				rl_left.setBackgroundResource(R.drawable.yizhaoman);
-				do_ll.setVisibility(View.VISIBLE);
 			}else{
 				category_cn_tv.setTextColor(getResources().getColor(R.color.zhiwei_blue));
 				rl_left.setBackgroundResource(R.drawable.baomingzhong);
-				do_ll.setVisibility(View.VISIBLE);
 			}
 	    	
 	    	if (!TextUtils.isEmpty(jobs.getJobs_name())) {
@@ -790,6 +788,7 @@ public class MyJobsDetailActivity extends BaseActivity implements OnClickListene
         switch (v.getId()) {
 
             case R.id.rl_address_map:
+            case R.id.ic_address:
                 // If either coordinate fails to parse, both extras are replaced: map_x gets
                 // AppContext.LAT and map_y gets AppContext.LONG. This happens even when map_x had
                 // already parsed.
@@ -845,10 +844,12 @@ public class MyJobsDetailActivity extends BaseActivity implements OnClickListene
 
                 case 1004:
                     MyToastUtil.toastMsg(context, msgstr);
-                    // 成功后做事
-                    do_ll.setVisibility(View.GONE);
-                    yi_caozuo.setVisibility(View.VISIBLE);
-                    yi_caozuo.setText(tishiYesOrNo);
+                    // 成功后做事（收藏的回复也到这里，它不改同意/拒绝）
+                    if (tishiYesOrNo != null) {
+                        do_ll.setVisibility(View.GONE);
+                        yi_caozuo.setVisibility(View.VISIBLE);
+                        yi_caozuo.setText(tishiYesOrNo);
+                    }
                     break;
 
                 case 1005:

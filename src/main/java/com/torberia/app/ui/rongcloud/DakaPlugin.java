@@ -21,8 +21,8 @@ import io.rong.imlib.model.Conversation;
 
 public class DakaPlugin  implements IPluginModule {
     /**
-     * One shared instance is handed out by getPlugin, so values from setData and a derived jobid
-     * stay in place across conversations until they are overwritten.
+     * One shared instance is handed out by getPlugin, so values from setData stay in place across
+     * conversations until they are overwritten.
      */
     private static DakaPlugin myPlugin;
     private String jobid;
@@ -74,12 +74,14 @@ public class DakaPlugin  implements IPluginModule {
         // Only a type whose upper-cased name matches GROUP's string form opens the check-in
         // dialog. Every other conversation type only gets a toast.
         if(conversationType.getName().toUpperCase().equals(Conversation.ConversationType.GROUP.toString())){
-                if(jobid == null && !TextUtils.isEmpty(targetId)){
+                String groupJobid = jobid;
+                if(groupJobid == null && !TextUtils.isEmpty(targetId)){
                     // This runs only when setData never supplied a jobid. The target id is read as
                     // "<jobid>_...", so "123_45" gives "123", and an id without "_" is used whole.
-                    jobid = targetId.split("_")[0];
+                    // It is read again for each group, since the plugin is shared by all of them.
+                    groupJobid = targetId.split("_")[0];
                 }
-                DaKaWayDialog daKaWayDialog = new DaKaWayDialog(contex,targetId,jobid,conversationType);
+                DaKaWayDialog daKaWayDialog = new DaKaWayDialog(contex,targetId,groupJobid,conversationType);
                 daKaWayDialog.init();
         }else{
             MyToastUtil.toastMsg(contex,"打卡只限在群聊中进行操作哦！");

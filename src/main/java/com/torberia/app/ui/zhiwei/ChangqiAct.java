@@ -277,12 +277,12 @@ public class ChangqiAct extends BaseActivity implements OnClickListener {
                 map_y = "";
                 keyword = "";
                 if ("附近兼职".equals(nature)) {
-                    map_x = AppContext.LAT + "";
-                    map_y = AppContext.LONG + "";
+                    map_x = AppContext.LONG + "";
+                    map_y = AppContext.LAT + "";
                 }
                 if ("离我最近".equals(showText)) {
-                    map_x = AppContext.LAT + "";
-                    map_y = AppContext.LONG + "";
+                    map_x = AppContext.LONG + "";
+                    map_y = AppContext.LAT + "";
                 }
                 orderby = showText;
                 page_num = 1;
@@ -437,11 +437,11 @@ public class ChangqiAct extends BaseActivity implements OnClickListener {
                 quancheng.setTextColor(getResources().getColor(R.color.main_app_color));
                 page_num = 1;
                 notifyListFlag = 1;
-                // Same query as whole-city, plus the fixed coordinate strings shown here in the
-                // location positions.
+                // Same query as whole-city, plus the user's stored location in the location
+                // positions.
                 new HttpUtil<Jobs>().postAccessServer(context,
-                        WebUrlUtil.queryJobsList(page_num, nature, category, province, city, "", "", "", "114.495952",
-                                "38.0452", "", "", "", audit, 3, context),
+                        WebUrlUtil.queryJobsList(page_num, nature, category, province, city, "", "", "", SafePreference.getLongitude(context),
+                                SafePreference.getLAT(context), "", "", "", audit, 3, context),
                         handler, Jobs.class, 3, page_num);
                 break;
         }

@@ -109,6 +109,7 @@ public class DingZhiAct extends BaseActivity {
 				intent.putExtra("province", province);
 				intent.putExtra("city", city);
 				intent.putExtra("county", county);
+				intent.putExtra("sex", sex);
 				setResult(RESULT_OK, intent);
 				finish();
 

@@ -549,7 +549,7 @@ public class JobBaoMingActivity extends BaseActivity {
                     if (!TextUtils.isEmpty(fullname)){
                         SafePreference.saveFullname(context, fullname);
                     }
-                    SafePreference.saveSex(context, sex);
+                    SafePreference.saveUserSex(context, sex);
                     // The activity closes only on this success code. The other codes just show the
                     // server message.
                     JobBaoMingActivity.this.finish();

@@ -259,8 +259,8 @@ public class JobsDetailNoManActivity extends BaseActivity implements
 
 	/**
 	 * context must be set before initView, which uses it for preferences and PersonManager.
-	 * initData needs the views from initView. The company request comes last so companyid is
-	 * already parsed.
+	 * initData needs the views from initView. The company and applicant requests come last so
+	 * companyid and id are already parsed.
 	 */
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -281,6 +281,7 @@ public class JobsDetailNoManActivity extends BaseActivity implements
 		initData();
 		setListener();
 		getCompanyDataFromWeb();
+		getListFromWeb();
 
 	}
 
@@ -1171,7 +1172,7 @@ public class JobsDetailNoManActivity extends BaseActivity implements
 				}
 			} else {
 				intent = new Intent(this, CompanyJuBao.class);
-				intent.putExtra("jobid", jobs.getId());
+				intent.putExtra("jobid", id);
 				startActivity(intent);
 			}
 			break;

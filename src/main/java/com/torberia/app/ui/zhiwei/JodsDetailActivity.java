@@ -182,6 +182,7 @@ public class JodsDetailActivity extends BaseActivity implements OnClickListener 
 		ll_other_zhiwei.setVisibility(View.VISIBLE);
 		listView.setAdapter(adapter);
 		getListFromWeb();
+		getDataFromWeb();
 	}
 
 	private CommonTitleBar commonTitleBar;

@@ -299,6 +299,7 @@ public class LianZuoJobsDetailNoManActivity extends BaseActivity implements
                     companyBean = (SucGetCompany) msg.getData()
                             .getSerializable("entity");
                     if (companyBean != null) {
+                        initCompanyValue();
                     }
 
                     break;
@@ -841,10 +842,11 @@ public class LianZuoJobsDetailNoManActivity extends BaseActivity implements
             isShowCompanyDetail = getIntent().getBooleanExtra(
                     "isShowCompanyDetail", false);
             // If companyid is missing or not a number, the next line is skipped and the jobid read
-            // in initView stays. If companyid parses, id is replaced by the int extra "id", which
-            // is 0 when that extra is absent. This is why initData has to run after initView.
+            // in initView stays. If companyid parses, id is replaced by the extra "id" (an int or
+            // a numeric String, as the job lists put it); without it the jobid read in initView
+            // stays. This is why initData has to run after initView.
             companyid = Integer.parseInt(intent.getStringExtra("companyid"));
-            id = intent.getIntExtra("id", 0);
+            id = Integer.parseInt(String.valueOf(intent.getExtras().get("id")));
         } catch (Exception e) {
         }
 
@@ -904,7 +906,7 @@ public class LianZuoJobsDetailNoManActivity extends BaseActivity implements
                         LianZuoJobsDetailNoManActivity.this,
                         UserDetailActivity.class);
                 // position indexes personList, which setAdapter keeps in step with the adapter.
-                intent.putExtra("uid", personList.get(position).getUid());
+                intent.putExtra("uid", Integer.parseInt(personList.get(position).getUid()));
                 intent.putExtra("cid", companyid);
                 intent.putExtra("username",
                         personList.get(position).getTelephone());
@@ -987,7 +989,7 @@ public class LianZuoJobsDetailNoManActivity extends BaseActivity implements
                 } else {
                     intent = new Intent(LianZuoJobsDetailNoManActivity.this,
                             CompanyJuBao.class);
-                    intent.putExtra("jobid", jobs.getId());
+                    intent.putExtra("jobid", id);
                     startActivity(intent);
                 }
                 break;

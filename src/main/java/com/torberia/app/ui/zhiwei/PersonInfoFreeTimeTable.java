@@ -246,6 +246,7 @@ public class PersonInfoFreeTimeTable extends BaseActivity implements View.OnClic
                     MyToastUtil.toastMsg(context, msgstr);
                     // 给intent赋值
                     Intent intent = getIntent();
+                    intent.putExtra("result", time);
                     //设置返回数据
                     setResult(RESULT_OK, intent);
                     //关闭Activity

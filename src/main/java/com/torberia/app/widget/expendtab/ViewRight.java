@@ -1,6 +1,8 @@
 package com.torberia.app.widget.expendtab;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,13 +13,15 @@ import com.belvabex.R;
 import com.belvabex.basic.dao.BaseDao;
 import com.torberia.app.adapter.TextAdapter;
 import com.torberia.app.bean.Dictionary;
+import com.torberia.app.utils.HttpUtil;
+import com.torberia.app.utils.WebUrlUtil;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Sort panel: the stored sort dictionary (state '3'). A click reports the option's c_id and its
- * name; the lists sort by the name.
+ * Sort panel: the stored sort dictionary (state '3'), fetched first when none is stored. A click
+ * reports the option's c_id and its name; the lists sort by the name.
  */
 public class ViewRight extends RelativeLayout implements ViewBaseAction {
 
@@ -76,6 +80,17 @@ public class ViewRight extends RelativeLayout implements ViewBaseAction {
 				}
 			}
 		});
+		if (dataList.isEmpty()) {
+			// none stored yet (the jobs tab and the login screen fetch them; a themed list does not)
+			new HttpUtil<Dictionary>().postAccessServerNoDialog(context, WebUrlUtil.getType(3, ""), new Handler() {
+				@Override
+				public void handleMessage(Message msg) {
+					if (msg.what == 1008) {
+						resetData();
+					}
+				}
+			}, Dictionary.class, 3, 3);
+		}
 	}
 
 	public void setOnSelectListener(OnSelectListener onSelectListener) {
