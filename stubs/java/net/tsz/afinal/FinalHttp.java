@@ -9,7 +9,9 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.ConnectException;
 import java.net.HttpURLConnection;
+import java.net.SocketException;
 import java.net.URL;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -63,36 +65,44 @@ public class FinalHttp {
 				int status = 0;
 				String body = null;
 				Throwable error = null;
-				try {
-					HttpURLConnection conn = (HttpURLConnection) new URL(escape(url)).openConnection();
+				for (int attempt = 1; ; attempt++) {
+					status = 0;
+					error = null;
 					try {
-						conn.setConnectTimeout(timeout);
-						conn.setReadTimeout(timeout);
-						conn.setRequestMethod("POST");
-						conn.setRequestProperty("Connection", "close");
-						conn.setDoOutput(true);
-						byte[] data = new byte[0];
-						if (params != null) {
-							String boundary = "----FinalHttp" + Long.toHexString(System.nanoTime());
-							conn.setRequestProperty("Content-Type", params.contentType(boundary));
-							data = params.body(boundary);
+						HttpURLConnection conn = (HttpURLConnection) new URL(escape(url)).openConnection();
+						try {
+							conn.setConnectTimeout(timeout);
+							conn.setReadTimeout(timeout);
+							conn.setRequestMethod("POST");
+							conn.setRequestProperty("Connection", "close");
+							conn.setDoOutput(true);
+							byte[] data = new byte[0];
+							if (params != null) {
+								String boundary = "----FinalHttp" + Long.toHexString(System.nanoTime());
+								conn.setRequestProperty("Content-Type", params.contentType(boundary));
+								data = params.body(boundary);
+							}
+							conn.setFixedLengthStreamingMode(data.length);
+							OutputStream out = conn.getOutputStream();
+							out.write(data);
+							out.close();
+							status = conn.getResponseCode();
+							InputStream in = status >= 400 ? conn.getErrorStream() : conn.getInputStream();
+							body = in == null ? "" : read(in, charset(conn.getContentType()));
+							if (status < 200 || status >= 300) {
+								error = new IOException("HTTP " + status + " " + conn.getResponseMessage());
+							}
+						} finally {
+							conn.disconnect();
 						}
-						conn.setFixedLengthStreamingMode(data.length);
-						OutputStream out = conn.getOutputStream();
-						out.write(data);
-						out.close();
-						status = conn.getResponseCode();
-						InputStream in = status >= 400 ? conn.getErrorStream() : conn.getInputStream();
-						body = in == null ? "" : read(in, charset(conn.getContentType()));
-						if (status < 200 || status >= 300) {
-							error = new IOException("HTTP " + status + " " + conn.getResponseMessage());
-						}
-					} finally {
-						conn.disconnect();
+					} catch (Throwable t) {
+						error = t;
+						body = t.getMessage();
 					}
-				} catch (Throwable t) {
-					error = t;
-					body = t.getMessage();
+					// as Android's HTTP client does, a connection reset before any answer is tried once more
+					if (attempt > 1 || status != 0 || !(error instanceof SocketException) || error instanceof ConnectException) {
+						break;
+					}
 				}
 				if (callBack == null) {
 					return;
