@@ -5,7 +5,7 @@ import java.io.Serializable;
 public class FuJingJob implements Serializable {
 	private static final long serialVersionUID = 1L;
 	private String company_id;
-	private String job_id;
+	private int job_id;
 	private String category_cn;
 	private double lat;
 	private double lng;
@@ -18,11 +18,11 @@ public class FuJingJob implements Serializable {
 		this.company_id = company_id;
 	}
 
-	public String getJob_id() {
+	public int getJob_id() {
 		return job_id;
 	}
 
-	public void setJob_id(String job_id) {
+	public void setJob_id(int job_id) {
 		this.job_id = job_id;
 	}
 

@@ -15,7 +15,7 @@ public class Jobs implements Serializable {
 	private static final long serialVersionUID = 1L;
 	@Id
 	private int bid;
-	private String id;
+	private int id;
 	private String uid;
 	private String company_id;
 	private String did;
@@ -77,11 +77,11 @@ public class Jobs implements Serializable {
 	private ArrayList<MapPoint> map;
 	private ArrayList<CancelTime> cancel_time;
 
-	public String getId() {
+	public int getId() {
 		return id;
 	}
 
-	public void setId(String id) {
+	public void setId(int id) {
 		this.id = id;
 	}
 

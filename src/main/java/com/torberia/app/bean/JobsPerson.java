@@ -13,18 +13,18 @@ public class JobsPerson implements Serializable {
 	private static final long serialVersionUID = 1L;
 	@Id
 	private int id;
-	private String uid;
+	private int uid;
 	private String fullname;
 	private String sex;
 	private String school;
 	private String telephone;
 	private String photo_img;
 
-	public String getUid() {
+	public int getUid() {
 		return uid;
 	}
 
-	public void setUid(String uid) {
+	public void setUid(int uid) {
 		this.uid = uid;
 	}
 

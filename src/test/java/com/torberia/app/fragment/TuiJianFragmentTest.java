@@ -75,7 +75,7 @@ public class TuiJianFragmentTest extends AppTestSupport {
 		idleUntil("the feed from its first page again", () -> rowTexts(feed, R.id.title_tv).size() == 10);
 		feed.performItemClick(null, 2, 2);
 		Intent detail = assertStarted(JobsDetailNoManActivity.class);
-		assertEquals("101", detail.getStringExtra("id"));
+		assertEquals(101, detail.getIntExtra("id", 0));
 		assertEquals("11", detail.getStringExtra("companyid"));
 	}
 

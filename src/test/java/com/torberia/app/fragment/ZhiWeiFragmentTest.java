@@ -77,7 +77,7 @@ public class ZhiWeiFragmentTest extends AppTestSupport {
 		idleUntil("the second page", () -> rowTexts(rows, R.id.title_tv).size() == 12);
 		assertEquals(Mode.PULL_FROM_START, list.getMode());
 		rows.performItemClick(null, 1, 1);
-		assertEquals("101", assertStarted(JobsDetailNoManActivity.class).getStringExtra("id"));
+		assertEquals(101, assertStarted(JobsDetailNoManActivity.class).getIntExtra("id", 0));
 
 		jobs.getView().findViewById(R.id.rl_search).performClick();
 		EditText search = jobs.getView().findViewById(R.id.et_search);

@@ -1172,7 +1172,7 @@ public class JobsDetailNoManActivity extends BaseActivity implements
 				}
 			} else {
 				intent = new Intent(this, CompanyJuBao.class);
-				intent.putExtra("jobid", id);
+				intent.putExtra("jobid", jobs.getId());
 				startActivity(intent);
 			}
 			break;

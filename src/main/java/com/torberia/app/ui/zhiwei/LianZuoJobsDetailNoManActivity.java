@@ -842,11 +842,10 @@ public class LianZuoJobsDetailNoManActivity extends BaseActivity implements
             isShowCompanyDetail = getIntent().getBooleanExtra(
                     "isShowCompanyDetail", false);
             // If companyid is missing or not a number, the next line is skipped and the jobid read
-            // in initView stays. If companyid parses, id is replaced by the extra "id" (an int or
-            // a numeric String, as the job lists put it); without it the jobid read in initView
-            // stays. This is why initData has to run after initView.
+            // in initView stays. If companyid parses, id is replaced by the int extra "id", which
+            // is 0 when that extra is absent. This is why initData has to run after initView.
             companyid = Integer.parseInt(intent.getStringExtra("companyid"));
-            id = Integer.parseInt(String.valueOf(intent.getExtras().get("id")));
+            id = intent.getIntExtra("id", 0);
         } catch (Exception e) {
         }
 
@@ -906,7 +905,7 @@ public class LianZuoJobsDetailNoManActivity extends BaseActivity implements
                         LianZuoJobsDetailNoManActivity.this,
                         UserDetailActivity.class);
                 // position indexes personList, which setAdapter keeps in step with the adapter.
-                intent.putExtra("uid", Integer.parseInt(personList.get(position).getUid()));
+                intent.putExtra("uid", personList.get(position).getUid());
                 intent.putExtra("cid", companyid);
                 intent.putExtra("username",
                         personList.get(position).getTelephone());
@@ -989,7 +988,7 @@ public class LianZuoJobsDetailNoManActivity extends BaseActivity implements
                 } else {
                     intent = new Intent(LianZuoJobsDetailNoManActivity.this,
                             CompanyJuBao.class);
-                    intent.putExtra("jobid", id);
+                    intent.putExtra("jobid", jobs.getId());
                     startActivity(intent);
                 }
                 break;

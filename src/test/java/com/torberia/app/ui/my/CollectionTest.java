@@ -33,7 +33,7 @@ public class CollectionTest extends AppTestSupport {
 		idleUntil("the jobs", () -> Arrays.asList("商场传单派发", "餐厅服务员").equals(rowTexts(rows, R.id.title_tv)));
 		rows.performItemClick(null, 1, 0);
 		Intent detail = assertStarted(JobsDetailNoManActivity.class);
-		assertEquals("105", detail.getStringExtra("id"));
+		assertEquals(105, detail.getIntExtra("id", 0));
 		assertEquals("1", detail.getStringExtra("iscollect"));
 
 		mine.findViewById(R.id.toolbar_right).performClick();

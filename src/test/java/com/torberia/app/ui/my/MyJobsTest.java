@@ -41,7 +41,7 @@ public class MyJobsTest extends AppTestSupport {
 		}
 		list.performItemClick(null, 2, 0);
 		Intent detail = assertStarted(JobsDetailNoManActivity.class);
-		assertEquals("101", detail.getStringExtra("id"));
+		assertEquals(101, detail.getIntExtra("id", 0));
 		assertEquals("1", detail.getStringExtra("isapply"));
 		DakaTest.row(mine.findViewById(R.id.listview), "餐厅服务员").findViewById(R.id.rl_shoucang).performClick();
 		idleUntil("the favourite", () -> backend.store().records("job_collects").size() == 1);
@@ -59,7 +59,7 @@ public class MyJobsTest extends AppTestSupport {
 		idleUntil("the agreed one", () -> rowTexts(list, R.id.title_tv).size() == 1);
 		list.performItemClick(null, 1, 0);
 		Intent detail = assertStarted(JobsDetailNoManActivity.class);
-		assertEquals("103", detail.getStringExtra("id"));
+		assertEquals(103, detail.getIntExtra("id", 0));
 		assertEquals(1, detail.getIntExtra("interview_state", -1));
 		invites.findViewById(R.id.rl_tab1).performClick();
 		idleUntil("no open one", () -> invites.findViewById(R.id.rl_bg).getVisibility() == View.VISIBLE);

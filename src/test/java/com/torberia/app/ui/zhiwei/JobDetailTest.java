@@ -44,7 +44,7 @@ public class JobDetailTest extends AppTestSupport {
 	/** The detail screen as the job lists start it. */
 	public static Intent detail(Context c, int id, String companyid) {
 		return new Intent(c, JobsDetailNoManActivity.class).putExtra("isShowCompanyDetail", true).putExtra("iscollect", "2")
-				.putExtra("isapply", "2").putExtra("companyid", companyid).putExtra("id", "" + id);
+				.putExtra("isapply", "2").putExtra("companyid", companyid).putExtra("id", id);
 	}
 
 	public static String text(Activity a, int id) {
@@ -58,7 +58,7 @@ public class JobDetailTest extends AppTestSupport {
 	/** The continuous job 104 as the user's job list starts it. */
 	static Intent lianzuo(Context c, String start, String end) {
 		return new Intent(c, LianZuoJobsDetailNoManActivity.class).putExtra("isShowCompanyDetail", true).putExtra("start", start)
-				.putExtra("end", end).putExtra("isapply", "2").putExtra("companyid", "11").putExtra("id", "104");
+				.putExtra("end", end).putExtra("isapply", "2").putExtra("companyid", "11").putExtra("id", 104);
 	}
 
 	/** Taps 确定 in the latest dialog, after checking its text when one is given. */
@@ -100,7 +100,7 @@ public class JobDetailTest extends AppTestSupport {
 		AdapterView<?> similar = d.findViewById(R.id.similarListView);
 		idleUntil("the similar job", () -> similar.getAdapter().getCount() == 1);
 		similar.performItemClick(similar.getAdapter().getView(0, null, similar), 0, 0);
-		assertEquals("109", assertStarted(JobsDetailNoManActivity.class).getStringExtra("id"));
+		assertEquals(109, assertStarted(JobsDetailNoManActivity.class).getIntExtra("id", 0));
 
 		d.findViewById(R.id.rl_share).performClick();
 		assertEquals("精选职位（餐厅服务员）招聘啦！", OnekeyShare.lastShown.title);

@@ -45,7 +45,7 @@ public class MapJobsTest extends AppTestSupport {
 		assertEquals("服务员", ((TextView) markers.get(1).getIcon().getView().findViewById(R.id.tv_category)).getText());
 		baidu.getOnMarkerClickListener().onMarkerClick(markers.get(1));
 		Intent detail = assertStarted(JobsDetailNoManActivity.class);
-		assertEquals("101", detail.getStringExtra("id"));
+		assertEquals(101, detail.getIntExtra("id", 0));
 		assertEquals("11", detail.getStringExtra("companyid"));
 
 		MapStatus beijing = new MapStatus.Builder().target(new LatLng(39.9087, 116.4614)).zoom(13).build();

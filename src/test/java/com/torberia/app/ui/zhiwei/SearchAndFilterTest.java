@@ -73,7 +73,7 @@ public class SearchAndFilterTest extends AppTestSupport {
 		waitForRows(results, R.id.title_tv, "商场传单派发");
 		assertEquals(View.GONE, search.findViewById(R.id.ll_search).getVisibility());
 		results.performItemClick(null, 1, 1);
-		assertEquals("105", assertStarted(JobsDetailNoManActivity.class).getStringExtra("id"));
+		assertEquals(105, assertStarted(JobsDetailNoManActivity.class).getIntExtra("id", 0));
 		search.findViewById(R.id.close).performClick();
 		assertEquals(View.VISIBLE, search.findViewById(R.id.ll_search).getVisibility());
 
