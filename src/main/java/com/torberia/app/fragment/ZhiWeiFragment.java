@@ -221,6 +221,7 @@ public class ZhiWeiFragment extends BaseFragment implements View.OnClickListener
                 notifyListFlag = 1;
                 province = SafePreference.getProvince(getActivity());
                 city = SafePreference.getCity(getActivity());
+                tv_city.setText(city);
                 county = SafePreference.getCounty(getActivity());
                 list.clear();
                 getListFromWeb();

@@ -85,6 +85,8 @@ public class TuiJianFragmentTest extends AppTestSupport {
 		System.setProperty("device.city", "石家庄市");
 		View home = home();
 		idleUntil("the feed", () -> rowTexts(feed, R.id.title_tv).size() == 7);
+		main.findViewById(R.id.tab_zhiwei).performClick(); // the jobs tab, seen once before the city changes
+		main.findViewById(R.id.tab_tuijian).performClick();
 		for (String city : new String[]{"北京市", "河北省-石家庄市"}) { // a city of the list, then the located one (header)
 			home.findViewById(R.id.rl_city).performClick();
 			Intent request = assertStarted(ShouYeJobsPushSelectCityErJi.class);
@@ -105,6 +107,10 @@ public class TuiJianFragmentTest extends AppTestSupport {
 				waitForRows(feed, R.id.title_tv, "校园活动执行");
 				assertEquals("北京市", ((TextView) home.findViewById(R.id.tv_city)).getText().toString());
 				assertEquals(11, SafePreference.getCityId(app));
+				main.findViewById(R.id.tab_zhiwei).performClick();
+				View jobs = main.getSupportFragmentManager().findFragmentByTag("zhiwei").getView();
+				assertEquals("北京市", ((TextView) jobs.findViewById(R.id.tv_city)).getText().toString());
+				main.findViewById(R.id.tab_tuijian).performClick();
 			}
 		}
 		idleUntil("the Shijiazhuang feed", () -> rowTexts(feed, R.id.title_tv).size() == 7);
