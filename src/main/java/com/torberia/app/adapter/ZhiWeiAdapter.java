@@ -39,12 +39,13 @@ public class ZhiWeiAdapter extends BaseAdapter {
             .cacheInMemory(true).cacheOnDisc(true).build();
 
     /**
-     * This constructor leaves handler null. The row click listeners still pass that null handler
-     * on to HttpUtil.
+     * Without a handler of the caller's, the replies to the row buttons' requests go to one that
+     * reads none of them.
      */
     public ZhiWeiAdapter(Context mContext, ArrayList<Jobs> beans) {
         super();
         this.mContext = mContext;
+        this.handler = new Handler();
 
         // The caller's list is kept by reference, not copied. Changes made to it appear after
         // notifyDataSetChanged, and it must not be null, because getCount reads its size.

@@ -78,6 +78,9 @@ public class ZhiWeiFragmentTest extends AppTestSupport {
 		assertEquals(Mode.PULL_FROM_START, list.getMode());
 		rows.performItemClick(null, 1, 1);
 		assertEquals(101, assertStarted(JobsDetailNoManActivity.class).getIntExtra("id", 0));
+		logInDemoUser();
+		rows.getAdapter().getView(1, null, rows).findViewById(R.id.rl_shoucang).performClick(); // a row's star
+		idleUntil("the job collected", () -> backend.store().records("job_collects").size() == 1);
 
 		jobs.getView().findViewById(R.id.rl_search).performClick();
 		EditText search = jobs.getView().findViewById(R.id.et_search);
