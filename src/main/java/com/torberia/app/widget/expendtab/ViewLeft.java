@@ -24,17 +24,25 @@ public class ViewLeft extends RelativeLayout implements ViewBaseAction {
 	private ListView mListView;
 	private OnSelectListener mOnSelectListener;
 	private Context mContext;
-	private ArrayList<Dictionary> dataList = new ArrayList<Dictionary>();
+	private final String where;
+	protected ArrayList<Dictionary> dataList = new ArrayList<Dictionary>();
 	private ArrayList<String> data = new ArrayList<String>();
 	private TextAdapter adapter;
 
 	public ViewLeft(Context context) {
-		super(context);
-		init(context);
+		this(context, null);
 	}
 
 	public ViewLeft(Context context, AttributeSet attrs) {
+		this(context, attrs, "state='2'");
+	}
+
+	/**
+	 * A panel of the stored dictionary rows that where selects.
+	 */
+	protected ViewLeft(Context context, AttributeSet attrs, String where) {
 		super(context, attrs);
+		this.where = where;
 		init(context);
 	}
 
@@ -42,7 +50,7 @@ public class ViewLeft extends RelativeLayout implements ViewBaseAction {
 	 * Refills both lists together, so row i names dataList entry i.
 	 */
 	private void getData() {
-		List<Dictionary> types = new BaseDao<Dictionary>(mContext).findAllByWhereOrderBy(Dictionary.class, "state='2'", "id");
+		List<Dictionary> types = new BaseDao<Dictionary>(mContext).findAllByWhereOrderBy(Dictionary.class, where, "id");
 		dataList.clear();
 		data.clear();
 		for (int i = 0; i < types.size(); i++) {
@@ -52,7 +60,7 @@ public class ViewLeft extends RelativeLayout implements ViewBaseAction {
 	}
 
 	/**
-	 * Re-reads the stored types (after the dictionary has been fetched).
+	 * Re-reads the stored rows (after the dictionary has been fetched).
 	 */
 	public void resetData() {
 		getData();
