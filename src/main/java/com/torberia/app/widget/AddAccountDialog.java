@@ -1,11 +1,9 @@
 package com.torberia.app.widget;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.belvabex.R;
 import com.torberia.app.ui.my.CompanyWallectSetAddAliActivity;
@@ -14,12 +12,10 @@ import com.torberia.app.ui.my.CompanyWallectSetAddBankActivity;
 /**
  * Lets the user choose which kind of withdrawal account to add, and opens its form.
  */
-public class AddAccountDialog extends Dialog {
-	private Context context;
+public class AddAccountDialog extends WideDialog {
 
 	public AddAccountDialog(Context context) {
 		super(context, R.style.dialog_normal);
-		this.context = context;
 	}
 
 	public void init() {
@@ -44,10 +40,6 @@ public class AddAccountDialog extends Dialog {
 				dismiss();
 			}
 		});
-		setContentView(view);
-		setCancelable(true);
-		show();
-		getWindow().setLayout((int) (context.getResources().getDisplayMetrics().widthPixels * 0.9),
-				ViewGroup.LayoutParams.WRAP_CONTENT);
+		showWide(view);
 	}
 }

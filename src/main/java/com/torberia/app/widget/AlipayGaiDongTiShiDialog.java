@@ -1,10 +1,8 @@
 package com.torberia.app.widget;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.belvabex.R;
@@ -13,12 +11,10 @@ import com.belvabex.R;
  * The notice shown instead of the Alipay account list: Alipay withdrawals have changed and the
  * bank card is to be used.
  */
-public class AlipayGaiDongTiShiDialog extends Dialog {
-	private Context context;
+public class AlipayGaiDongTiShiDialog extends WideDialog {
 
 	public AlipayGaiDongTiShiDialog(Context context) {
 		super(context, R.style.dialog_normal);
-		this.context = context;
 	}
 
 	public void init() {
@@ -31,10 +27,6 @@ public class AlipayGaiDongTiShiDialog extends Dialog {
 				dismiss();
 			}
 		});
-		setContentView(view);
-		setCancelable(true);
-		show();
-		getWindow().setLayout((int) (context.getResources().getDisplayMetrics().widthPixels * 0.9),
-				ViewGroup.LayoutParams.WRAP_CONTENT);
+		showWide(view);
 	}
 }

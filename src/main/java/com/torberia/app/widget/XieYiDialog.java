@@ -1,22 +1,18 @@
 package com.torberia.app.widget;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.belvabex.R;
 
 /**
  * Shows the user agreement of the register screen.
  */
-public class XieYiDialog extends Dialog {
-	private Context context;
+public class XieYiDialog extends WideDialog {
 
 	public XieYiDialog(Context context) {
 		super(context, R.style.dialog_normal);
-		this.context = context;
 	}
 
 	public void init() {
@@ -27,10 +23,6 @@ public class XieYiDialog extends Dialog {
 				dismiss();
 			}
 		});
-		setContentView(view);
-		setCancelable(true);
-		show();
-		getWindow().setLayout((int) (context.getResources().getDisplayMetrics().widthPixels * 0.9),
-				ViewGroup.LayoutParams.WRAP_CONTENT);
+		showWide(view);
 	}
 }

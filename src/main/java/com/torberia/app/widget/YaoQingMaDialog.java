@@ -1,12 +1,10 @@
 package com.torberia.app.widget;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.belvabex.R;
@@ -22,14 +20,12 @@ import java.util.LinkedHashMap;
  * Asks for the invitation code a voucher needs, then sends the exchange (person.php exchange_vip)
  * with it; the server decides, and its reply goes to the caller's handler.
  */
-public class YaoQingMaDialog extends Dialog {
-	private Context context;
+public class YaoQingMaDialog extends WideDialog {
 	private Handler handler;
 	private String id;
 
 	public YaoQingMaDialog(Context context, Handler handler, String id) {
 		super(context, R.style.dialog_normal);
-		this.context = context;
 		this.handler = handler;
 		this.id = id;
 	}
@@ -61,10 +57,6 @@ public class YaoQingMaDialog extends Dialog {
 				dismiss();
 			}
 		});
-		setContentView(view);
-		setCancelable(true);
-		show();
-		getWindow().setLayout((int) (context.getResources().getDisplayMetrics().widthPixels * 0.9),
-				ViewGroup.LayoutParams.WRAP_CONTENT);
+		showWide(view);
 	}
 }
