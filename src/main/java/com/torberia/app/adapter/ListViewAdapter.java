@@ -1,11 +1,6 @@
 package com.torberia.app.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import com.belvabex.R;
 
@@ -14,36 +9,14 @@ import java.util.ArrayList;
 /**
  * Plain text rows (the area pop-up list).
  */
-public class ListViewAdapter extends BaseAdapter {
-	private LayoutInflater inflater;
-	private ArrayList<String> list;
+public class ListViewAdapter extends NameAdapter<String> {
 
 	public ListViewAdapter(Context context, ArrayList<String> list) {
-		this.inflater = LayoutInflater.from(context);
-		this.list = list;
+		super(context, list, R.layout.item_text_list_adapter);
 	}
 
 	@Override
-	public int getCount() {
-		return list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = inflater.inflate(R.layout.item_text_list_adapter, parent, false);
-		}
-		((TextView) convertView.findViewById(R.id.tv_name)).setText(list.get(position));
-		return convertView;
+	protected String name(String item) {
+		return item;
 	}
 }

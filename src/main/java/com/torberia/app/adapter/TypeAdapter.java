@@ -2,10 +2,8 @@ package com.torberia.app.adapter;
 
 import android.content.Context;
 import android.view.Gravity;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.belvabex.R;
@@ -17,17 +15,14 @@ import java.util.List;
  * Dictionary names (job type, nature, sort, school, education), one per row. Every row of the list
  * is shown, because the host maps a tapped position straight back to its own list.
  */
-public class TypeAdapter extends BaseAdapter {
-	private LayoutInflater inflater;
-	private List<Dictionary> list;
+public class TypeAdapter extends NameAdapter<Dictionary> {
 	/**
 	 * true (the two-argument form) centres the names; false lines them up on the left.
 	 */
 	private boolean isCenter = true;
 
 	public TypeAdapter(List<Dictionary> list, Context context) {
-		this.list = list;
-		this.inflater = LayoutInflater.from(context);
+		super(context, list, R.layout.item_text_list_adapter);
 	}
 
 	public TypeAdapter(List<Dictionary> list, Context context, boolean isCenter) {
@@ -36,28 +31,14 @@ public class TypeAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public int getCount() {
-		return list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+	protected String name(Dictionary item) {
+		return item.getC_name();
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = inflater.inflate(R.layout.item_text_list_adapter, parent, false);
-		}
-		TextView tv = (TextView) convertView.findViewById(R.id.tv_name);
-		tv.setGravity(isCenter ? Gravity.CENTER : Gravity.CENTER_VERTICAL | Gravity.LEFT);
-		tv.setText(list.get(position).getC_name());
-		return convertView;
+		View view = super.getView(position, convertView, parent);
+		((TextView) view.findViewById(R.id.tv_name)).setGravity(isCenter ? Gravity.CENTER : Gravity.CENTER_VERTICAL | Gravity.LEFT);
+		return view;
 	}
 }
