@@ -27,7 +27,7 @@ public class AppManager {
 	}
 
 	/**
-	 * 添加Activity到栈（已结束的先移出）
+	 * 添加Activity到栈（已结束的先移出；已在栈里的不再添加，BaseActivity 和多数界面自己都会添加）
 	 */
 	public void addActivity(Context context) {
 		for (int i = activityStack.size() - 1; i >= 0; i--) {
@@ -35,7 +35,7 @@ public class AppManager {
 				activityStack.remove(i);
 			}
 		}
-		if (context instanceof Activity) {
+		if (context instanceof Activity && !activityStack.contains(context)) {
 			activityStack.add((Activity) context);
 		}
 	}
