@@ -92,9 +92,16 @@ class JobActs extends Acts {
 		return s;
 	}
 
+	/** 高薪: a day's pay (dayWage) of at least this; 附近: within this many km of the coordinates sent. */
+	static final double HIGH_DAY_WAGE = 150, NEAR_KM = 5;
+
 	List<Rec> filtered() {
 		List<Rec> out = new ArrayList<Rec>();
 		String nature = p("nature");
+		double x = parse(p("map_x"));
+		double y = parse(p("map_y"));
+		// coordinates without the distance sort ask for the jobs near them
+		boolean near = !Double.isNaN(x) && !Double.isNaN(y) && !"离我最近".equals(p("orderby"));
 		for (Rec j : st.jobs.values()) {
 			if (p("city").length() > 0) {
 				if (!norm(j.s("city")).equals(norm(p("city")))) {
@@ -143,6 +150,15 @@ class JobActs extends Acts {
 				continue;
 			}
 			if ("1".equals(p("is_safe")) && !"1".equals(j.s("is_safe"))) {
+				continue;
+			}
+			if ("1".equals(p("wage")) && dayWage(j) < HIGH_DAY_WAGE) {
+				continue;
+			}
+			if (!matchFreeTime(j, p("freetime"))) {
+				continue;
+			}
+			if (near && distance(x, y, j.d("map_x"), j.d("map_y")) > NEAR_KM) {
 				continue;
 			}
 			out.add(j);
@@ -198,6 +214,32 @@ class JobActs extends Acts {
 		for (LocalDate d : days) {
 			if (!d.isBefore(start) && !d.isAfter(end)) {
 				return true;
+			}
+		}
+		return false;
+	}
+
+	/**
+	 * The free-time table (21 cells "0"/"1": mornings, afternoons, evenings, Monday first; none free
+	 * means any time): a free cell falls on a day of the job's first week within its hours.
+	 */
+	private static boolean matchFreeTime(Rec j, String freetime) {
+		if (!freetime.contains("1")) {
+			return true;
+		}
+		String[] cells = freetime.split(",");
+		String from = j.s("job_start_time");
+		String to = j.s("job_end_time").compareTo(from) > 0 ? j.s("job_end_time") : "24:00"; // a night shift ends at midnight
+		String[] bounds = {"00:00", "12:00", "18:00", "24:00"};
+		LocalDate start = LocalDate.parse(j.s("_start"));
+		LocalDate end = LocalDate.parse(j.s("_end"));
+		for (LocalDate d = start; !d.isAfter(end) && d.isBefore(start.plusDays(7)); d = d.plusDays(1)) {
+			for (int slot = 0; slot < 3; slot++) {
+				int cell = slot * 7 + d.getDayOfWeek().getValue() - 1;
+				if (cell < cells.length && "1".equals(cells[cell].trim()) && from.compareTo(bounds[slot + 1]) < 0
+						&& to.compareTo(bounds[slot]) > 0) {
+					return true;
+				}
 			}
 		}
 		return false;
@@ -558,7 +600,7 @@ class JobActs extends Acts {
 						.with("job_id", j.s("id")).with("category_cn", st.dictName("2", j.s("category"))));
 			}
 		}
-		return Reply.page(req, l);
+		return Reply.okRows(l.isEmpty() ? "暂无数据" : "获取成功", l);
 	}
 
 	/** Hot words: the categories of open jobs, most jobs first. */

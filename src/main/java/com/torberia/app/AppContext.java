@@ -177,27 +177,24 @@ public class AppContext extends Application {
 				CITY = LOCATION_CITY;
 				SafePreference.saveProvince(instance, PROVINCE);
 				SafePreference.saveCity(instance, CITY);
-				int cityid = findCityId(CITY);
-				if (cityid > 0) {
-					CITYID = String.valueOf(cityid);
-					SafePreference.saveCityId(instance, cityid);
-				}
+				findCityId();
 			}
 		}
 	}
 
 	/**
-	 * 本地城市表中该市的id，没有时为0
+	 * 在本地城市表中找当前城市，找到时保存它的id（第一次启动时城市表还空，AppStart 取到城市列表后再找）
 	 */
-	private int findCityId(String cityName) {
+	void findCityId() {
 		CityManager cityManager = new CityManager(this);
 		for (City province : cityManager.getProvince()) {
 			for (City city : cityManager.getChild(province.getId())) {
-				if (cityName.equals(city.getCategoryname())) {
-					return city.getId();
+				if (SafePreference.getCity(this).equals(city.getCategoryname())) {
+					CITYID = String.valueOf(city.getId());
+					SafePreference.saveCityId(this, city.getId());
+					return;
 				}
 			}
 		}
-		return 0;
 	}
 }

@@ -129,6 +129,7 @@ public class AppStart extends BaseActivity {
 					System.out.println("====NETWORK_RETURE_LIST_SUCCESS====");
 					String EdittimeString = localBundle.getString("edit_time");
 					SafePreference.saveDistrictTime(context, EdittimeString);
+					((AppContext) getApplication()).findCityId();
 					break;
 				default:
 					break;
@@ -323,6 +324,7 @@ public class AppStart extends BaseActivity {
 				initLocation();
 			}
 		}
+		getCityListFromWeb();
 		MWConfiguration config = new MWConfiguration(this);
 
 		config.setDebugModel(true)

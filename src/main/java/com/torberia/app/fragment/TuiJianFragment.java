@@ -359,6 +359,7 @@ public class TuiJianFragment extends BaseFragment implements View.OnClickListene
         ll_fujin.setOnClickListener(this);
         ll_rijie.setOnClickListener(this);
         ll_shuangxiu.setOnClickListener(this);
+        addView.findViewById(R.id.dingzhi).setOnClickListener(this);
 
         rl_city.setOnClickListener(this);
         rl_daka.setOnClickListener(this);

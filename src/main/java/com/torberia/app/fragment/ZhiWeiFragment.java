@@ -223,6 +223,7 @@ public class ZhiWeiFragment extends BaseFragment implements View.OnClickListener
                 city = SafePreference.getCity(getActivity());
                 tv_city.setText(city);
                 county = SafePreference.getCounty(getActivity());
+                onRefresh(viewLeft2, "区域");
                 list.clear();
                 getListFromWeb();
             }

@@ -12,6 +12,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.belvabex.R;
@@ -20,6 +21,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.torberia.app.AppContext;
 import com.torberia.app.AppTestSupport;
 import com.torberia.app.MainActivity;
+import com.torberia.app.ui.guide.Guide1Activity;
 import com.torberia.app.ui.zhiwei.JobsDetailNoManActivity;
 import com.torberia.app.ui.zhiwei.ShouYeJobsPushSelectCityErJi;
 import com.torberia.app.utils.SafePreference;
@@ -37,7 +39,11 @@ public class ZhiWeiFragmentTest extends AppTestSupport {
 		SafePreference.saveProvince(app, "河北省");
 		SafePreference.saveCity(app, "石家庄市");
 		SafePreference.saveCityId(app, 34);
-		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		showJobsTab(Robolectric.buildActivity(MainActivity.class).setup().get());
+	}
+
+	private void showJobsTab(MainActivity main) {
+		this.main = main;
 		main.findViewById(R.id.tab_zhiwei).performClick();
 		jobs = (ZhiWeiFragment) main.getSupportFragmentManager().findFragmentByTag("zhiwei");
 		list = jobs.getView().findViewById(R.id.listview);
@@ -105,12 +111,28 @@ public class ZhiWeiFragmentTest extends AppTestSupport {
 		idleUntil("the whole city", () -> rowTexts(list.getRefreshableView(), R.id.title_tv).size() == 7);
 		choose(1, "长安区");
 		waitFor("餐厅服务员", "商场传单派发", "办公室数据录入实习");
+		main.findViewById(R.id.tab_tuijian).performClick(); // away and back: the whole city again
+		main.findViewById(R.id.tab_zhiwei).performClick();
+		assertEquals("区域", ((TextView) jobs.expandTabView.getChildAt(2)).getText().toString());
+		idleUntil("the whole city", () -> rowTexts(list.getRefreshableView(), R.id.title_tv).size() == 7);
+		choose(1, "长安区");
+		waitFor("餐厅服务员", "商场传单派发", "办公室数据录入实习");
 		choose(2, "最新发布");
 		waitFor("商场传单派发", "餐厅服务员", "办公室数据录入实习");
 		View more = openTab(3);
 		((CheckBox) more.findViewById(R.id.cb_bao)).setChecked(true); // jobs with a pay guarantee
 		more.findViewById(R.id.confirm).performClick();
 		waitFor("商场传单派发", "餐厅服务员");
+		((CheckBox) more.findViewById(R.id.cb_bao)).setChecked(false);
+		((RadioButton) more.findViewById(R.id.rb_yuejie)).setChecked(true); // paid monthly
+		more.findViewById(R.id.confirm).performClick();
+		waitFor("办公室数据录入实习");
+		choose(1, "全部");
+		waitFor("办公室数据录入实习");
+		((RadioButton) more.findViewById(R.id.rb_jiesuanfangshi_buxian)).setChecked(true);
+		((CheckBox) more.findViewById(R.id.cb_gaoxin)).setChecked(true); // high pay
+		more.findViewById(R.id.confirm).performClick();
+		waitFor("车展礼仪", "初中数学家教");
 
 		pull(list, false); // back to the whole city, without the area and the filter
 		assertEquals("区域", ((TextView) jobs.expandTabView.getChildAt(2)).getText().toString());
@@ -138,5 +160,21 @@ public class ZhiWeiFragmentTest extends AppTestSupport {
 		assertEquals(11, SafePreference.getCityId(app));
 		choose(1, "海淀区"); // the areas of the new city
 		waitFor();
+	}
+
+	@Test
+	public void firstFixOnAFreshInstallGivesTheCityAndItsAreas() {
+		System.setProperty("device.lat", "39.9219");
+		System.setProperty("device.lng", "116.4436");
+		System.setProperty("device.province", "北京市");
+		System.setProperty("device.city", "北京市");
+		launch();
+		openNext(Guide1Activity.class).findViewById(R.id.tv_guide_skip).performClick();
+		MainActivity first = openNext(MainActivity.class);
+		idleUntil("the fixed city's id", () -> SafePreference.getCityId(app) == 11);
+		assertEquals("11", AppContext.CITYID);
+		showJobsTab(first);
+		ListView areas = openTab(1).findViewById(R.id.listView);
+		assertEquals("[全部, 朝阳区, 海淀区]", rowTexts(areas, R.id.tv_name).toString());
 	}
 }

@@ -183,13 +183,13 @@ public class ViewShaiXuan extends RelativeLayout implements ViewBaseAction{
 				sb.setLength(0);
 
 				// Example: rb_nan plus rb_yuejie with every other filter unset gives
-				// "sex=1,settlement=177&nature=&is_commission=&jiaji=&wage=1&is_safe=".
+				// "sex=1,settlement=177&nature=&is_commission=&jiaji=&wage=&is_safe=".
 				sb.append("sex=" + sex +
 						",settlement="+ settlement +
 						"&nature=" + nature +
 						"&is_commission=" + is_commission +
 						"&jiaji=" + jiaji +
-						"&wage=" + 1 +
+						"&wage=" + wage +
 						"&is_safe=" + is_safe);
 				// setOnSelectListener must be called before confirm is pressed, because the
 				// listener is used here without a null check.

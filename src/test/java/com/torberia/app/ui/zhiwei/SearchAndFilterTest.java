@@ -107,19 +107,20 @@ public class SearchAndFilterTest extends AppTestSupport {
 		ListView rows = rowsOf(nearby);
 		ExpandTabView tabs = nearby.findViewById(R.id.expandtab_view);
 		String[] byDistance = {"初中数学家教", "商场传单派发", "餐厅服务员", "超市促销员", "车展礼仪", "快递分拣员", "办公室数据录入实习"};
-		waitForRows(rows, R.id.title_tv, byDistance);
+		String[] near = {"初中数学家教", "商场传单派发", "餐厅服务员", "办公室数据录入实习"}; // within 5 km
+		waitForRows(rows, R.id.title_tv, near);
 		assertEquals("附近兼职", ((TextView) nearby.findViewById(R.id.toolbar_center_text)).getText().toString());
 
 		choose(tabs, 0, "派单");
 		waitForRows(rows, R.id.title_tv, "商场传单派发");
 		choose(tabs, 0, "全部");
-		waitForRows(rows, R.id.title_tv, byDistance);
+		waitForRows(rows, R.id.title_tv, near);
 		nearby.findViewById(R.id.toolbar_right).performClick(); // the search box
 		EditText box = nearby.findViewById(R.id.et_search);
-		box.setText("促销");
+		box.setText("家教");
 		box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-		waitForRows(rows, R.id.title_tv, "超市促销员");
-		choose(tabs, 3, "离我最近");
+		waitForRows(rows, R.id.title_tv, "初中数学家教");
+		choose(tabs, 3, "离我最近"); // the whole city by distance
 		waitForRows(rows, R.id.title_tv, byDistance);
 		choose(tabs, 1, "长安区");
 		waitForRows(rows, R.id.title_tv, "商场传单派发", "餐厅服务员", "办公室数据录入实习");
@@ -129,19 +130,21 @@ public class SearchAndFilterTest extends AppTestSupport {
 		nearby.findViewById(R.id.bt_quancheng).performClick(); // the whole city, no place or time
 		waitForRows(rows, R.id.title_tv, "餐厅服务员", "车展礼仪", "商场传单派发", "超市促销员", "初中数学家教", "快递分拣员", "办公室数据录入实习");
 		nearby.findViewById(R.id.bt_fujin).performClick();
-		waitForRows(rows, R.id.title_tv, byDistance);
+		waitForRows(rows, R.id.title_tv, near);
 	}
 
 	@Test
 	public void customisedPreferencesReloadTheHomeFeed() {
 		inShijiazhuang();
+		logInDemoUser(); // the free-time table is kept on the résumé
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		TuiJianFragment home = (TuiJianFragment) main.getSupportFragmentManager().findFragmentByTag("tuijian");
 		ListView feed = ((PullToRefreshListView) home.getView().findViewById(R.id.listview)).getRefreshableView();
 		idleUntil("the feed", () -> rowTexts(feed, R.id.title_tv).size() == 7);
-		Intent request = new Intent(main, DingZhiAct.class).putExtra("cityid", 34);
-		home.startActivityForResult(request, 6); // as the home tab's "定制" entry does
-		DingZhiAct prefs = openNext(DingZhiAct.class);
+		feed.getAdapter().getView(1, null, feed).findViewById(R.id.dingzhi).performClick(); // the header's 定制
+		Intent request = assertStarted(DingZhiAct.class);
+		assertEquals(34, request.getIntExtra("cityid", 0));
+		DingZhiAct prefs = open(DingZhiAct.class, request);
 
 		prefs.findViewById(R.id.tv_leixing).performClick();
 		Intent typeRequest = assertStarted(JobsPushSelectType.class);
@@ -155,15 +158,23 @@ public class SearchAndFilterTest extends AppTestSupport {
 		Intent placeRequest = assertStarted(JobsPushSelectCity.class);
 		JobsPushSelectCity places = open(JobsPushSelectCity.class, placeRequest);
 		waitForRows(rowsOf(places), R.id.tv_name, "全部", "长安区", "桥西区", "新华区", "裕华区");
-		tapRow(rowsOf(places), "桥西区");
+		tapRow(rowsOf(places), "全部");
 		shadowOf(prefs).receiveResult(placeRequest, Activity.RESULT_OK, shadowOf(places).getResultIntent());
-		assertEquals("河北省-石家庄市-桥西区", ((TextView) prefs.findViewById(R.id.tv_quyu)).getText().toString());
+		assertEquals("河北省-石家庄市-全部", ((TextView) prefs.findViewById(R.id.tv_quyu)).getText().toString());
+
+		prefs.findViewById(R.id.tv_time).performClick();
+		Intent timeRequest = assertStarted(PersonInfoFreeTimeTable.class);
+		PersonInfoFreeTimeTable table = open(PersonInfoFreeTimeTable.class, timeRequest);
+		table.findViewById(R.id.freetime_textview3_6).performClick(); // Saturday evenings
+		table.findViewById(R.id.submit_bt).performClick();
+		idleUntil("the table kept", () -> table.isFinishing());
+		shadowOf(prefs).receiveResult(timeRequest, Activity.RESULT_OK, shadowOf(table).getResultIntent());
 
 		((RadioButton) prefs.findViewById(R.id.radioFemale)).setChecked(true);
 		prefs.findViewById(R.id.toolbar_right).performClick(); // 确认
 		assertTrue(prefs.isFinishing());
 		shadowOf(main).receiveResult(request, Activity.RESULT_OK, shadowOf(prefs).getResultIntent());
-		waitForRows(feed, R.id.title_tv, "超市促销员"); // the parcel sorter's job takes men only
+		waitForRows(feed, R.id.title_tv, "初中数学家教"); // of the evening jobs, the parcel sorter's takes men only
 		assertEquals(2, SafePreference.getSex(app));
 		assertEquals("", SafePreference.getCategory(app));
 	}
