@@ -6,8 +6,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The user's side: profile and résumé, third-party bindings, my jobs, invitations, collections,
- * clock-ins and reminders, records; notifications; avatar upload.
+ * The user's side: profile and résumé, third-party bindings, exchange tickets, my jobs,
+ * invitations, collections, clock-ins and reminders, records; notifications; avatar upload.
  */
 class MyActs extends Acts {
 	private static final String[] KIND_BY_PARTY = {"", "qq", "sina", "wx", "alipay"};
@@ -48,11 +48,9 @@ class MyActs extends Acts {
 			case "withdraw_guide":
 				return Reply.ok("获取成功").with("url", root + "/lepin/templates/html/tixian.html");
 			case "exchange_vip":
-				// no voucher exists in the state, so nothing can be exchanged (and nobody becomes VIP)
-				return Reply.fail("兑换券不存在或已失效");
+				return exchange();
 			case "my_exchange_list":
-				// the user's vouchers: none exists in the state
-				return user() == null ? Reply.fail("请先登录") : Reply.page(req, new ArrayList<Rec>());
+				return tickets();
 			case "my_do_job_list":
 				return myJobs();
 			case "my_interview_job_list":
@@ -269,6 +267,42 @@ class MyActs extends Acts {
 		st.t("identities").add(new Rec().with("uid", uid).with("kind", kind).with("openid", p("value"))
 				.with("nickname", p("nickname")));
 		return Reply.ok("绑定成功");
+	}
+
+	// ---------------------------------------------------------------- exchange tickets
+
+	/** my_exchange_list: the user's tickets not used yet. */
+	private Rec tickets() {
+		Rec u = user();
+		if (u == null) {
+			return Reply.fail("请先登录");
+		}
+		List<Rec> mine = new ArrayList<Rec>();
+		for (Rec t : st.t("tickets")) {
+			if (t.s("uid").equals(u.s("uid")) && !"1".equals(t.s("_used"))) {
+				mine.add(t);
+			}
+		}
+		return Reply.page(req, pubs(mine));
+	}
+
+	/**
+	 * exchange_vip: the user's unused ticket id (a type "1" ticket with its invitation code as
+	 * recommend_code) is used once and adds its times to the user's; VIP is not touched.
+	 */
+	private Rec exchange() {
+		Rec u = user();
+		for (Rec t : st.t("tickets")) {
+			if (u != null && t.s("uid").equals(u.s("uid")) && t.s("id").equals(p("id")) && !"1".equals(t.s("_used"))) {
+				if ("1".equals(t.s("type")) && !t.s("_code").equals(p("recommend_code"))) {
+					return Reply.fail("邀请码不正确");
+				}
+				t.put("_used", "1");
+				u.put("_times", u.i("_times") + t.i("_times"));
+				return Reply.ok("兑换成功");
+			}
+		}
+		return Reply.fail("兑换券不存在或已失效");
 	}
 
 	// ---------------------------------------------------------------- my jobs

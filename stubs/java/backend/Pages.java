@@ -132,6 +132,7 @@ class Pages extends Acts {
 			}
 		}
 		b.append("</ul>");
+		b.append(link(root + "/lepin/myapp.php?act=wallet", "提现、账户与明细"));
 		return Reply.html("我的钱包", b.toString());
 	}
 

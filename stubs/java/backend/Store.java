@@ -62,7 +62,7 @@ public class Store {
 		editTime = data.s("edit_time");
 		for (String t : new String[]{"signups", "job_collects", "company_collects", "complaints", "feedbacks",
 				"messages", "invitations", "clockins", "accounts", "withdrawals", "balance_logs", "identities",
-				"favorites", "reminders"}) {
+				"favorites", "reminders", "tickets"}) {
 			tables.put(t, new ArrayList<Rec>());
 		}
 		for (Object o : data.list("areas")) {
@@ -134,6 +134,10 @@ public class Store {
 			addBalanceLog(b.s("uid"), b.s("money"), b.s("log"), b.s("product_name"), b.s("descript"),
 					LocalDateTime.now().minusDays(b.i("days_ago")).withNano(0).format(TIME));
 		}
+		for (Object o : data.list("tickets")) {
+			Rec t = new Rec(asMap(o));
+			t("tickets").add(t.with("deadline", LocalDate.now().plusDays(t.i("_days")).format(DAY)));
+		}
 	}
 
 	static Store load(String file) throws IOException {
@@ -197,7 +201,7 @@ public class Store {
 	/**
 	 * Copies of a changing list: signups, job_collects, company_collects, complaints, feedbacks,
 	 * messages, invitations, clockins, accounts, withdrawals, balance_logs, identities, favorites,
-	 * reminders.
+	 * reminders, tickets.
 	 */
 	public synchronized List<Map<String, Object>> records(String table) {
 		List<Map<String, Object>> l = new ArrayList<Map<String, Object>>();
@@ -290,7 +294,7 @@ public class Store {
 		String uid = String.valueOf(max + 1);
 		Rec u = new Rec().with("uid", uid).with("telephone", mobile).with("username", mobile).with("fullname", "")
 				.with("sex", "1").with("points", "0.00").with("count_money", "0.00").with("grade", "普通会员")
-				.with("res_integration", "100").with("show_exchange", "1");
+				.with("res_integration", "100").with("show_exchange", "1").with("height", "0");
 		users.put(uid, u);
 		return u;
 	}
@@ -346,7 +350,7 @@ public class Store {
 				}
 			}
 		}
-		r.put("thr_nums", String.valueOf(done));
+		r.put("thr_nums", String.valueOf(done + u.i("_times"))); // finished jobs and the times exchange tickets added
 		r.put("nums", String.valueOf(total));
 		String[] resume = {"fullname", "sex", "birthday", "telephone", "school", "intention_jobs", "specialty", "job_ex",
 				"free_time", "card_id"};

@@ -1,4 +1,4 @@
-// Stand-in for Umeng's push SDK: registration hands the device token the setting push.token gives (no network, no pushes).
+// Stand-in for Umeng's push SDK: registration hands the device token the setting push.token gives, push is turned on and off (no network, no pushes).
 package com.umeng.message;
 
 import android.content.Context;
@@ -10,6 +10,7 @@ public class PushAgent {
 
 	private static PushAgent instance;
 	private String registrationId = "";
+	private boolean enabled = true;
 
 	public static synchronized PushAgent getInstance(Context context) {
 		if (instance == null) {
@@ -29,6 +30,19 @@ public class PushAgent {
 				}
 			}
 		});
+	}
+
+	public void enable() {
+		enabled = true;
+	}
+
+	public void disable() {
+		enabled = false;
+	}
+
+	/** Whether push is on (it is until disable()). */
+	public boolean isEnabled() {
+		return enabled;
 	}
 
 	/** The token handed by the last registration ("" before). */

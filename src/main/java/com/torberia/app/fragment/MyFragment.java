@@ -237,7 +237,7 @@ public class MyFragment extends BaseFragment {
 
 					@Override
 					public void onClick(View arg0) {
-
+						ll_my_jianli.performClick();
 					}
 				});
 			}
@@ -873,7 +873,7 @@ public class MyFragment extends BaseFragment {
 
 					@Override
 					public void onClick(View arg0) {
-
+						ll_my_jianli.performClick();
 					}
 				});
 			}
@@ -1025,7 +1025,7 @@ public class MyFragment extends BaseFragment {
 
 							@Override
 							public void onClick(View arg0) {
-
+								ll_my_jianli.performClick();
 							}
 						});
 					}

@@ -1,5 +1,6 @@
 package com.torberia.app.ui;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -11,6 +12,7 @@ import android.webkit.WebViewClient;
 import com.belvabex.R;
 import com.torberia.app.AppConfig;
 import com.torberia.app.base.BaseActivity;
+import com.torberia.app.ui.my.CompanyWallectActivity;
 import com.torberia.app.widget.CommonTitleBar;
 
 /**
@@ -54,6 +56,11 @@ public class WebViewActivity extends BaseActivity {
 		webView.setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
+				// 钱包网页的提现链接打开原生钱包
+				if (url.contains("myapp.php?act=wallet")) {
+					startActivity(new Intent(WebViewActivity.this, CompanyWallectActivity.class));
+					return true;
+				}
 				view.loadUrl(AppConfig.url(url));
 				return true;
 			}

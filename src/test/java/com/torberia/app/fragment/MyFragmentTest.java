@@ -2,14 +2,21 @@ package com.torberia.app.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belvabex.R;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.torberia.app.AppTestSupport;
 import com.torberia.app.MainActivity;
 import com.torberia.app.bean.Users;
@@ -17,16 +24,24 @@ import com.torberia.app.ui.LoginActivity;
 import com.torberia.app.ui.WebViewActivity;
 import com.torberia.app.ui.my.BoundTelActivity;
 import com.torberia.app.ui.my.CompanyPersonMoreActivity;
+import com.torberia.app.ui.my.CompanyWallectActivity;
+import com.torberia.app.ui.my.DuiHuanSuccessActivity;
+import com.torberia.app.ui.my.MyDuiHuanQuanActivity;
 import com.torberia.app.ui.my.MyIntroActivity;
 import com.torberia.app.ui.my.MyJianZhiActivity;
 import com.torberia.app.utils.SafePreference;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-/** The Me tab (MyFragment): the profile summary, the VIP tile as the server says, and the entries a guest is asked to log in for. */
+/** The Me tab (MyFragment): the profile summary, the VIP tile as the server says, exchange tickets, and the entries a guest is asked to log in for. */
 public class MyFragmentTest extends AppTestSupport {
 	private MainActivity main;
 
@@ -69,7 +84,7 @@ public class MyFragmentTest extends AppTestSupport {
 	}
 
 	@Test
-	public void signedInUserSeesProfileEntriesAndVipAsTheServerSays() {
+	public void signedInUserSeesProfileEntriesAndVipAsTheServerSays() throws Exception {
 		logInDemoUser();
 		View tab = meTab();
 		idleUntil("the profile", () -> "13800000000".equals(text(tab, R.id.phone_number)));
@@ -90,9 +105,19 @@ public class MyFragmentTest extends AppTestSupport {
 		assertTrue(wallet.getStringExtra("url").matches(Pattern.quote(backend.root())
 				+ "/lepin/myapp.php\\?act=my_purse&uid=10001&timestamp=\\d+&sign=[0-9A-F]{32}"));
 		assertEquals("1", wallet.getStringExtra("hiddentitle"));
+		WebView page = open(WebViewActivity.class, wallet).findViewById(R.id.web_page);
+		String link = backend.root() + "/lepin/myapp.php?act=wallet"; // the web wallet's way on to the native wallet
+		try (InputStream in = new URL(wallet.getStringExtra("url")).openStream()) {
+			assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("href=\"" + link + "\""));
+		}
+		shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, link);
+		assertStarted(CompanyWallectActivity.class);
 		tab.findViewById(R.id.ll_yiluyong).performClick();
 		assertEquals(1, assertStarted(MyJianZhiActivity.class).getIntExtra("pos", -1));
 		tab.findViewById(R.id.ll_my_jianli).performClick();
+		assertEquals("张三", ((Users) assertStarted(MyIntroActivity.class).getSerializableExtra("users")).getFullname());
+		assertEquals("编辑简历", text(tab, R.id.toolbar_right_text));
+		tab.findViewById(R.id.toolbar_right).performClick();
 		assertEquals("张三", ((Users) assertStarted(MyIntroActivity.class).getSerializableExtra("users")).getFullname());
 
 		backend.setVip("10001", true);
@@ -100,5 +125,40 @@ public class MyFragmentTest extends AppTestSupport {
 		main.findViewById(R.id.tab_my).performClick(); // shown again: the profile is asked for anew
 		idleUntil("the member tile", () -> background(vip) == R.drawable.my_vip);
 		assertFalse(vip.isClickable());
+	}
+
+	@Test
+	public void exchangeTicketAddsItsTimesOnce() {
+		logInDemoUser();
+		View tab = meTab();
+		idleUntil("the profile", () -> "兼职:0次".equals(text(tab, R.id.jianzhi_count)));
+		tab.findViewById(R.id.ll_my_duihuan_quan).performClick();
+		MyDuiHuanQuanActivity tickets = openNext(MyDuiHuanQuanActivity.class);
+		View screen = tickets.getWindow().getDecorView();
+		assertEquals("剩余有效兼职次数：0次", text(screen, R.id.tv_nums));
+		ListView list = ((PullToRefreshListView) tickets.findViewById(R.id.listview)).getRefreshableView();
+		waitForRows(list, R.id.tv_title, "兼职次数兑换券", "好友邀请兑换券"); // the demo user's own
+		View ticket = row(list, 0);
+		ticket.findViewById(R.id.tv_buy).performClick();
+		DuiHuanSuccessActivity done = openNext(DuiHuanSuccessActivity.class);
+		assertEquals("兑换成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("您的剩余有效兼职次数为3次。", text(done.getWindow().getDecorView(), R.id.tv_effective_count));
+		assertEquals("剩余有效兼职次数：3次", text(screen, R.id.tv_nums));
+		waitForRows(list, R.id.tv_title, "好友邀请兑换券");
+		assertNull(backend.store().user("10001").get("_vip")); // a ticket adds times, not membership
+
+		ticket.findViewById(R.id.tv_buy).performClick(); // the used ticket again
+		idleUntil("the refusal", () -> "兑换券不存在或已失效".equals(ShadowToast.getTextOfLatestToast()));
+		row(list, 0).findViewById(R.id.tv_buy).performClick();
+		Dialog code = ShadowDialog.getLatestDialog();
+		((EditText) code.findViewById(R.id.et_code)).setText("YQ0000");
+		code.findViewById(R.id.tv_confirm).performClick();
+		idleUntil("the refusal", () -> "邀请码不正确".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(3, backend.store().user("10001").get("_times"));
+	}
+
+	/** A fresh view of the list's row, bound to the ticket now at that position. */
+	private static View row(ListView list, int position) {
+		return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getView(position, null, list);
 	}
 }

@@ -36,9 +36,11 @@ import com.torberia.app.widget.UnBoundDialog;
 import com.tencent.mm.sdk.openapi.SendAuth;
 import com.tencent.tauth.Tencent;
 import com.umeng.analytics.MobclickAgent;
+import com.umeng.message.PushAgent;
 
 import io.rong.imkit.RongIM;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -292,6 +294,7 @@ public class CompanyPersonMoreActivity extends BaseActivity implements View.OnCl
 			break;
 		case R.id.ll_clear_cache:
 			//点击了清空缓存
+			clearCache(getCacheDir());
 			MyToastUtil.toastMsg(context, "缓存清理成功!");
 			break;
 		case R.id.iv_tuisong:
@@ -538,10 +541,25 @@ public class CompanyPersonMoreActivity extends BaseActivity implements View.OnCl
 		}
 	}
 	
+	/**
+	 * 删除目录里的全部文件和子目录，目录本身保留
+	 */
+	private void clearCache(File dir){
+		File[] files = dir.listFiles();
+		if(files != null){
+			for(File file : files){
+				clearCache(file);
+				file.delete();
+			}
+		}
+	}
+	
 	private void pushOpen(){
+		PushAgent.getInstance(context).enable();
 	}
 	
 	private void pushClose(){
+		PushAgent.getInstance(context).disable();
 	}
 	
 	/**

@@ -22,9 +22,11 @@ import com.torberia.app.AppTestSupport;
 import com.torberia.app.MainActivity;
 import com.torberia.app.ui.LoginActivity;
 import com.torberia.app.utils.SafePreference;
+import com.umeng.message.PushAgent;
 
 import io.rong.imlib.RongIMClient;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -200,7 +202,7 @@ public class AccountSettingsTest extends AppTestSupport {
 	}
 
 	@Test
-	public void settingsAndLogout() {
+	public void settingsAndLogout() throws Exception {
 		loggedIn();
 		RongIMClient.connect("rongtoken-10001", new RongIMClient.ConnectCallback() { // as the login left it
 			public void onTokenIncorrect() {
@@ -217,8 +219,14 @@ public class AccountSettingsTest extends AppTestSupport {
 		idleUntil("the version answer", () -> "当前版本已经是最新版本".equals(ShadowToast.getTextOfLatestToast()));
 		more.findViewById(R.id.iv_tuisong).performClick();
 		assertFalse(SafePreference.getIsPush(app));
+		assertFalse(PushAgent.getInstance(app).isEnabled());
+		more.findViewById(R.id.iv_tuisong).performClick();
+		assertTrue(PushAgent.getInstance(app).isEnabled());
+		File cached = new File(app.getCacheDir(), "tempImage/1.PNG");
+		assertTrue(cached.getParentFile().mkdirs() && cached.createNewFile());
 		more.findViewById(R.id.ll_clear_cache).performClick();
 		assertEquals("缓存清理成功!", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, app.getCacheDir().list().length);
 
 		more.findViewById(R.id.submit_bt).performClick();
 		assertStarted(LoginActivity.class);

@@ -14,6 +14,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.torberia.app.AppTestSupport;
 import com.torberia.app.MainActivity;
 import com.torberia.app.ui.WebViewActivity;
+import com.torberia.app.utils.SafePreference;
 
 import java.time.LocalDate;
 import java.util.Arrays;
@@ -59,6 +60,7 @@ public class CreditTest extends AppTestSupport {
 	@Test
 	public void myExchangeTicketsAndTheResultPages() {
 		logInDemoUser();
+		SafePreference.saveUid(app, "10003"); // a user without tickets
 		MyDuiHuanQuanActivity tickets = open(MyDuiHuanQuanActivity.class, new Intent(app, MyDuiHuanQuanActivity.class).putExtra("thr_num", "0"));
 		assertEquals("剩余有效兼职次数：0次", text(tickets, R.id.tv_nums));
 		idleUntil("no ticket", () -> tickets.findViewById(R.id.rl_bg).getVisibility() == View.VISIBLE);
