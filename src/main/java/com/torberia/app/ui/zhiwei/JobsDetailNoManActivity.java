@@ -1054,6 +1054,13 @@ public class JobsDetailNoManActivity extends BaseActivity implements
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1,
 					int position, long arg3) {
+				Intent intent = new Intent(JobsDetailNoManActivity.this,
+						UserDetailActivity.class);
+				intent.putExtra("uid", personList.get(position).getUid());
+				intent.putExtra("cid", companyid);
+				intent.putExtra("username",
+						personList.get(position).getTelephone());
+				startActivity(intent);
 			}
 		});
 

@@ -827,6 +827,7 @@ public class LianZuoJobsDetailNoManActivity extends BaseActivity implements
         ll_company = (LinearLayout) findViewById(R.id.ll_company);
         ll_content = (LinearLayout) findViewById(R.id.ll_content);
         guanzhu = (TextView) findViewById(R.id.guanzhu);
+        guanzhu.setOnClickListener(this);
         content_tv_single_line = (TextView) findViewById(R.id.content_tv_single_line);
         ic_guanfang = (TextView) findViewById(R.id.ic_guanfang);
         company_icon = (TextView) findViewById(R.id.company_icon);

@@ -232,6 +232,18 @@ public class UserDetailActivity extends BaseActivity implements View.OnClickList
 			int_tv.setText("意向:"+user.getIntention_jobs());
 			qq_tv.setText("QQ:"+user.getQq());
 			email_tv.setText("Email:"+user.getEmail());
+			specialty_tv.setText(user.getSpecialty());
+			job_ex.setText(user.getJob_ex());
+			// 空闲时间为逗号分隔的0/1列表，依次对应时间表格
+			if(user.getFree_time() != null){
+				String[] liststr = user.getFree_time().split(",");
+				for(int i = 0; i < liststr.length; i++){
+					if("1".equals(liststr[i])){
+						list.get(i).setBackgroundResource(R.color.main_app_color);
+						list.get(i).setTextColor(getResources().getColor(R.color.white));
+					}
+				}
+			}
 		}
 	}
 	

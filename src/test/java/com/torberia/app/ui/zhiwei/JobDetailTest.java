@@ -2,10 +2,12 @@ package com.torberia.app.ui.zhiwei;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
@@ -93,6 +95,9 @@ public class JobDetailTest extends AppTestSupport {
 
 		AdapterView<?> applicants = d.findViewById(R.id.gridview_leyou);
 		idleUntil("the applicant", () -> applicants.getAdapter().getCount() == 1);
+		applicants.performItemClick(applicants.getAdapter().getView(0, null, applicants), 0, 0);
+		UserDetailActivity resume = openNext(UserDetailActivity.class);
+		idleUntil("the applicant's résumé", () -> "李雷".equals(text(resume, R.id.fullname_tv)));
 		assertEquals(View.VISIBLE, d.findViewById(R.id.more).getVisibility());
 		d.findViewById(R.id.more).performClick();
 		assertEquals(101, assertStarted(ApplyLeYouAct.class).getIntExtra("jobid", 0));
@@ -150,6 +155,8 @@ public class JobDetailTest extends AppTestSupport {
 		assertEquals("报名中", text(d, R.id.tv_yijieshu));
 		assertEquals("6", text(d, R.id.apply_tv));
 		assertEquals(View.VISIBLE, d.findViewById(R.id.wu).getVisibility());
+		d.findViewById(R.id.guanzhu).performClick();
+		idleUntil("the company followed", () -> backend.store().records("company_collects").size() == 1);
 
 		d.findViewById(R.id.baoming).performClick();
 		Intent baoming = assertStarted(JobBaoMingActivity.class);
@@ -164,10 +171,15 @@ public class JobDetailTest extends AppTestSupport {
 		AdapterView<?> grid = again.findViewById(R.id.gridview_leyou);
 		idleUntil("the applicant", () -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1);
 		assertEquals("取消报名", text(again, R.id.baoming));
+		idleUntil("the follow read back", () -> shadowOf(again.findViewById(R.id.guanzhu).getBackground()).getCreatedFromResId() == R.drawable.shoucang2);
 		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
 		UserDetailActivity resume = openNext(UserDetailActivity.class);
 		idleUntil("the résumé", () -> "张三".equals(text(resume, R.id.fullname_tv)));
 		assertEquals("区域:河北省石家庄市长安区", text(resume, R.id.city_tv));
+		assertEquals("做事认真，守时。", text(resume, R.id.specialty_tv));
+		assertEquals("曾在快餐店做过两个月服务员。", text(resume, R.id.job_ex));
+		assertEquals(app.getColor(R.color.main_app_color), ((ColorDrawable) resume.findViewById(R.id.freetime_textview1_6).getBackground()).getColor());
+		assertEquals(app.getColor(R.color.Transparent), ((ColorDrawable) resume.findViewById(R.id.freetime_textview1_5).getBackground()).getColor());
 		resume.findViewById(R.id.yes_bt).performClick();
 		idleUntil("shortlisted", resume::isFinishing);
 		assertEquals("10001", backend.store().records("favorites").get(0).get("fav"));
@@ -193,4 +205,5 @@ public class JobDetailTest extends AppTestSupport {
 		assertEquals("已拒绝面试邀请", ShadowToast.getTextOfLatestToast());
 		assertEquals(2, ((Number) backend.store().records("invitations").get(0).get("interview_state")).intValue());
 	}
+
 }
