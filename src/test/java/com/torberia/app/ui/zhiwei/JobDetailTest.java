@@ -206,4 +206,23 @@ public class JobDetailTest extends AppTestSupport {
 		assertEquals(2, ((Number) backend.store().records("invitations").get(0).get("interview_state")).intValue());
 	}
 
+	@Test
+	public void invitationIsAcceptedBySigningUpFromTheDetail() throws Exception {
+		logInDemo(app);
+		String day = (String) backend.store().job(103).get("starttime");
+		serverCall("person.php?act=apply_job_worktime&id=103&uid=10001&state=1&worktime=" + day);
+		Map<String, Object> invited = backend.store().records("invitations").get(0);
+		Intent i = detail(app, 103, "13").putExtra("interview_state", 0).putExtra("did", (String) invited.get("did"));
+		JobsDetailNoManActivity d = open(JobsDetailNoManActivity.class, i);
+		idleUntil("the answer buttons", () -> "同意".equals(text(d, R.id.jixubaoming)));
+		d.findViewById(R.id.jixubaoming).performClick();
+		JobBaoMingActivity form = openNext(JobBaoMingActivity.class);
+		SignUpTest.pick(form.findViewById(R.id.calendar_view), 4);
+		form.findViewById(R.id.toolbar_right).performClick();
+		idleUntil("the sign-up", form::isFinishing);
+		assertEquals(1, ((Number) backend.store().records("invitations").get(0).get("interview_state")).intValue());
+		JobsDetailNoManActivity again = open(JobsDetailNoManActivity.class, i);
+		idleUntil("the invitation answered", () -> "继续报名".equals(text(again, R.id.jixubaoming)));
+		assertEquals("取消报名", text(again, R.id.baoming));
+	}
 }

@@ -40,7 +40,7 @@ public class SignUpTest extends AppTestSupport {
 		return LocalDate.now().plusDays(fromToday).toString();
 	}
 
-	private static void pick(CalendarPickerView calendar, int fromToday) throws Exception {
+	static void pick(CalendarPickerView calendar, int fromToday) throws Exception {
 		calendar.selectDate(new SimpleDateFormat("yyyy-MM-dd").parse(day(fromToday)));
 	}
 
