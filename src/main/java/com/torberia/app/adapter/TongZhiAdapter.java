@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import com.belvabex.R;
 import com.torberia.app.bean.MessageBean;
+import com.torberia.app.ui.zhiwei.MessageAct;
+import com.torberia.app.utils.MyToastUtil;
 import com.torberia.app.widget.ConfirmDialog;
 
 import java.util.ArrayList;
@@ -96,8 +98,8 @@ public class TongZhiAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		// A new row is inflated on every call and convertView is ignored. Each row therefore has
-		// its own holder, and the click listeners below change only that row's views.
+		// A new row is inflated on every call and convertView is ignored, so each row has its own
+		// holder.
 		convertView = ((LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
 				.inflate(R.layout.item_for_my_tongzih, null);
@@ -187,11 +189,6 @@ public class TongZhiAdapter extends BaseAdapter {
 
 					}
 					// 同意
-					beans.get(position).setDone(1);
-					holder.agree.setVisibility(View.GONE);
-					holder.jujue.setVisibility(View.GONE);
-					holder.yicaozuo.setVisibility(View.VISIBLE);
-					holder.yicaozuo.setText("确认到岗");
 							ConfirmDialog confirmDialog = new ConfirmDialog(
 							context, "您确定本次操作吗？", jobid, isFlag, mid,
 							handler, ConfirmDialog.tongzhi_confirm_daogang,worktime);
@@ -199,11 +196,6 @@ public class TongZhiAdapter extends BaseAdapter {
 
 				} else if (beans.get(position).getType().equals("5")) {
 					// 同意
-					holder.agree.setVisibility(View.GONE);
-					holder.jujue.setVisibility(View.GONE);
-					holder.yicaozuo.setVisibility(View.VISIBLE);
-					holder.yicaozuo.setText("已同意");
-					beans.get(position).setInterview_state(1);
 					ConfirmDialog confirmDialog = new ConfirmDialog(context,
 							"您确定本次操作吗？", beans.get(position).getJobid(), 1,
 							handler, ConfirmDialog.tongzhi_agree);
@@ -227,12 +219,6 @@ public class TongZhiAdapter extends BaseAdapter {
 
 					}
 					// 拒绝
-					holder.agree.setVisibility(View.GONE);
-					holder.jujue.setVisibility(View.GONE);
-					holder.yicaozuo.setVisibility(View.VISIBLE);
-					holder.yicaozuo.setText("拒绝到岗");
-					beans.get(position).setDone(2);
-
 					ConfirmDialog confirmDialog = new ConfirmDialog(context,
 							"您确定本次操作吗？", jobid, isFlag, mid, handler,
 							ConfirmDialog.tongzhi_jujue_daogang,beans.get(position).getWorktime());
@@ -240,11 +226,6 @@ public class TongZhiAdapter extends BaseAdapter {
 
 				} else if (beans.get(position).getType().equals("5")) {
 					// 拒绝
-					holder.agree.setVisibility(View.GONE);
-					holder.jujue.setVisibility(View.GONE);
-					holder.yicaozuo.setVisibility(View.VISIBLE);
-					holder.yicaozuo.setText("已拒绝");
-					beans.get(position).setInterview_state(2);
 					ConfirmDialog confirmDialog = new ConfirmDialog(context,
 							"您确定本次操作吗？", beans.get(position).getJobid(), 2,
 							handler, ConfirmDialog.tongzhi_jujue);
@@ -277,14 +258,22 @@ public class TongZhiAdapter extends BaseAdapter {
 		CheckBox cb;
 	}
 	/**
-	 * Every ConfirmDialog gets this handler. It reads the "msg" string but matches no what code,
-	 * so no message has any effect.
+	 * Every ConfirmDialog gets this handler. An answer that went through reloads the list, so the
+	 * row shows the server's state.
 	 */
 	public Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			String msg2 = msg.getData().getString("msg");
 			switch (msg.what) {
+			case 1001:
+			case 1005:
+				MyToastUtil.toastMsg(context, msg2);
+				break;
+			case 1004:
+				MyToastUtil.toastMsg(context, msg2);
+				MessageAct.iNotifyAble.NotifyList();
+				break;
 			}
 		}
 	};

@@ -62,6 +62,7 @@ public class MessageAct extends BaseActivity {
         // adapter.
         initData();
         setListener();
+        setInterface();
         getListFromWeb();
 
     }

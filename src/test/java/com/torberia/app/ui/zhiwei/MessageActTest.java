@@ -19,6 +19,7 @@ import com.torberia.app.ui.my.MyJobsDetailActivity;
 import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Notifications: read, answer an invitation or an arrival confirmation, open, delete. */
@@ -69,10 +70,17 @@ public class MessageActTest extends AppTestSupport {
 		tap(a, "邀请您参加", R.id.agree);
 		idleUntil("the invitation agreed", () -> ((Number) message("5").get("interview_state")).intValue() == 1);
 		assertEquals(1, ((Number) backend.store().records("invitations").get(0).get("interview_state")).intValue());
+		idleUntil("the row answered", () -> "已同意".equals(text(rows(a).getView(row(a, "邀请您参加"), null, list(a)), R.id.yicaozuo)));
 
-		assertEquals("确认到岗", text(rows(a).getView(row(a, "按时到岗"), null, list(a)), R.id.agree));
+		rows(a).getView(row(a, "按时到岗"), null, list(a)).findViewById(R.id.jujue).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancle).performClick();
+		View arrival = rows(a).getView(row(a, "按时到岗"), null, list(a));
+		assertEquals(View.VISIBLE, arrival.findViewById(R.id.agree).getVisibility());
+		assertEquals("确认到岗", text(arrival, R.id.agree));
+		assertEquals(0, ((Number) message("1").get("done")).intValue());
 		tap(a, "按时到岗", R.id.jujue);
 		idleUntil("the arrival refused", () -> ((Number) message("1").get("done")).intValue() == 2);
+		idleUntil("the row answered", () -> "拒绝到岗".equals(text(rows(a).getView(row(a, "按时到岗"), null, list(a)), R.id.yicaozuo)));
 		assertEquals("2", backend.store().signUpsOfJob(103).get(0).get("confirmed"));
 
 		MessageAct again = open(MessageAct.class, new Intent(app, MessageAct.class));
