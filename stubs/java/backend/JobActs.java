@@ -490,13 +490,7 @@ class JobActs extends Acts {
 		st.addSignup(uid, jobid, dates, card, marker, p("did"));
 		Rec inv = st.invitation(uid, jobid);
 		if (inv != null && inv.i("interview_state") == 0 && inv.s("did").equals(p("did"))) {
-			// signing up with the invitation's did accepts it, as operate_company_interview state 1 does
-			inv.put("interview_state", 1);
-			for (Rec m : st.t("messages")) {
-				if (m.s("_uid").equals(uid) && "5".equals(m.s("type")) && m.s("jobid").equals(String.valueOf(jobid))) {
-					m.put("interview_state", 1);
-				}
-			}
+			st.answerInvitation(inv, 1); // signing up with the invitation's did accepts it
 		}
 		String name = job.s("jobs_name");
 		st.addMessage(uid, "0", jobid, "您已成功报名【" + name + "】，工作日期：" + String.join(",", dates), String.join(",", dates));

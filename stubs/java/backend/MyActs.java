@@ -466,12 +466,7 @@ class MyActs extends Acts {
 			return Reply.fail("您已处理过该邀请");
 		}
 		int state = pi("state", 1) == 2 ? 2 : 1;
-		inv.put("interview_state", state);
-		for (Rec m : st.t("messages")) {
-			if (m.s("_uid").equals(u.s("uid")) && "5".equals(m.s("type")) && m.s("jobid").equals(String.valueOf(jobid))) {
-				m.put("interview_state", state);
-			}
-		}
+		st.answerInvitation(inv, state);
 		return Reply.ok(state == 1 ? "已同意面试邀请" : "已拒绝面试邀请");
 	}
 

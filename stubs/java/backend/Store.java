@@ -471,6 +471,16 @@ public class Store {
 		return null;
 	}
 
+	/** Answers the invitation (1 accepted, 2 declined), and the user's notifications of it with it. */
+	void answerInvitation(Rec inv, int state) {
+		inv.put("interview_state", state);
+		for (Rec m : t("messages")) {
+			if (m.s("_uid").equals(inv.s("uid")) && "5".equals(m.s("type")) && m.s("jobid").equals(inv.s("jobid"))) {
+				m.put("interview_state", state);
+			}
+		}
+	}
+
 	/** A date of a sign-up can still be cancelled by the user when it lies after today. */
 	static boolean cancellable(String date) {
 		return date.compareTo(today()) > 0;
