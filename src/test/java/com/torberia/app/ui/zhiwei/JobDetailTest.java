@@ -190,13 +190,18 @@ public class JobDetailTest extends AppTestSupport {
 		assertEquals(0, backend.store().signUpsOfJob(104).size());
 	}
 
-	@Test
-	public void invitationIsRefusedFromTheDetail() {
+	/** The demo user signs up for the tutoring job, which invites him to an interview: its detail as the invitation opens it. */
+	private Intent invitedDetail() {
 		logInDemo(app);
 		String day = (String) backend.store().job(103).get("starttime");
 		serverCall("person.php?act=apply_job_worktime&id=103&uid=10001&state=1&worktime=" + day);
 		Map<String, Object> invited = backend.store().records("invitations").get(0);
-		Intent i = detail(app, 103, "13").putExtra("interview_state", 0).putExtra("did", (String) invited.get("did"));
+		return detail(app, 103, "13").putExtra("interview_state", 0).putExtra("did", (String) invited.get("did"));
+	}
+
+	@Test
+	public void invitationIsRefusedFromTheDetail() {
+		Intent i = invitedDetail();
 		JobsDetailNoManActivity d = open(JobsDetailNoManActivity.class, i);
 		idleUntil("the answer buttons", () -> "拒绝".equals(text(d, R.id.baoming)));
 		assertEquals("同意", text(d, R.id.jixubaoming));
@@ -208,11 +213,7 @@ public class JobDetailTest extends AppTestSupport {
 
 	@Test
 	public void invitationIsAcceptedBySigningUpFromTheDetail() throws Exception {
-		logInDemo(app);
-		String day = (String) backend.store().job(103).get("starttime");
-		serverCall("person.php?act=apply_job_worktime&id=103&uid=10001&state=1&worktime=" + day);
-		Map<String, Object> invited = backend.store().records("invitations").get(0);
-		Intent i = detail(app, 103, "13").putExtra("interview_state", 0).putExtra("did", (String) invited.get("did"));
+		Intent i = invitedDetail();
 		JobsDetailNoManActivity d = open(JobsDetailNoManActivity.class, i);
 		idleUntil("the answer buttons", () -> "同意".equals(text(d, R.id.jixubaoming)));
 		d.findViewById(R.id.jixubaoming).performClick();
