@@ -812,6 +812,8 @@ public class LianZuoJobsDetailNoManActivity extends BaseActivity implements
         other_work.setOnClickListener(this);
         rl_content = (RelativeLayout) findViewById(R.id.rl_content);
         rl_content.setOnClickListener(this);
+        rl_company = (RelativeLayout) findViewById(R.id.rl_company);
+        rl_company.setOnClickListener(this);
 
         iv_content = (ImageView) findViewById(R.id.iv_content);
         iv_company = (ImageView) findViewById(R.id.iv_company);

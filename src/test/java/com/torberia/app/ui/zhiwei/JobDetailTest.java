@@ -155,6 +155,14 @@ public class JobDetailTest extends AppTestSupport {
 		assertEquals("报名中", text(d, R.id.tv_yijieshu));
 		assertEquals("6", text(d, R.id.apply_tv));
 		assertEquals(View.VISIBLE, d.findViewById(R.id.wu).getVisibility());
+		View companyInfo = d.findViewById(R.id.ll_company_info);
+		d.findViewById(R.id.rl_company).performClick();
+		assertEquals(View.VISIBLE, companyInfo.getVisibility());
+		assertEquals("公司地址:石家庄市长安区中山东路88号", text(d, R.id.work_address_value));
+		assertEquals("公司电话:0311-86001234", text(d, R.id.company_telephone));
+		assertEquals("公司简介:连锁餐饮企业，门店遍布石家庄。", text(d, R.id.company_intro_value));
+		d.findViewById(R.id.rl_company).performClick();
+		assertEquals(View.GONE, companyInfo.getVisibility());
 		d.findViewById(R.id.guanzhu).performClick();
 		idleUntil("the company followed", () -> backend.store().records("company_collects").size() == 1);
 
