@@ -59,7 +59,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		}
 		showTab(tab);
 
-		handleIntent(getIntent());
+		if (savedInstanceState == null) {
+			handleIntent(getIntent());
+		}
 		// 上传位置
 		startService(new Intent(this, PushUpdateLastAddressService.class));
 	}

@@ -2,9 +2,11 @@ package com.torberia.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
@@ -42,6 +44,12 @@ public class MainActivityTest extends AppTestSupport {
 		assertShown(main, "tuijian");
 		controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("rong://com.belvabex/conversationlist?push=true")));
 		assertShown(main, "tongzhi");
+
+		while (shadowOf(app).getNextStartedActivity() != null) {
+		}
+		// restored by the system, with the intent of its first start
+		Robolectric.buildActivity(MainActivity.class, new Intent(fromAd).putExtra("isFromGuideAD", 1)).setup(new Bundle());
+		assertEquals(null, shadowOf(app).getNextStartedActivity());
 	}
 
 	private static void assertShown(MainActivity main, String tag) {
