@@ -73,6 +73,8 @@ public class BankDivideAdapter extends BaseAdapter {
 		// the default drawable.
 		if (entity.getBankimg() == null || "".equals(entity.getBankimg())
 				|| "null".equals(entity.getBankimg())) {
+			Picasso.with(context).cancelRequest(holderView.icon_iv);
+			holderView.icon_iv.setImageDrawable(null);
 			holderView.icon_iv
 					.setBackgroundResource(R.drawable.morentouxiang);
 		} else {
