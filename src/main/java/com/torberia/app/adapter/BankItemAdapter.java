@@ -58,8 +58,8 @@ public class BankItemAdapter extends BaseAdapter {
 		}
 		BankItem entity = jobslist.get(position);
 		holderView.icon_iv = (CircleImageView) convertView.findViewById(R.id.icon_iv);
-		// A null value, an empty string and the literal text "null" load nothing. The icon view is
-		// then left as it is.
+		// A null value, an empty string and the literal text "null" load nothing. The icon view then
+		// shows the placeholder.
 		if (entity.getBankimg() != null && !"".equals(entity.getBankimg())
 				&& !"null".equals(entity.getBankimg())) {
 			
@@ -69,7 +69,10 @@ public class BankItemAdapter extends BaseAdapter {
 			Picasso.with(context).load(AppConfig.url("http://203.0.113.10/app/mobile" + img))
 					.placeholder(R.drawable.nanxingtouxiang)
 					.into(holderView.icon_iv);
-		} 
+		} else {
+			Picasso.with(context).cancelRequest(holderView.icon_iv);
+			holderView.icon_iv.setImageResource(R.drawable.nanxingtouxiang);
+		}
 		// The "" prefix turns a null bank name into the text "null".
 		holderView.fullname_tv.setText("" + entity.getBankname());
 		return convertView;
