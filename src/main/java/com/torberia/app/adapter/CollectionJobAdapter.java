@@ -174,6 +174,7 @@ public class CollectionJobAdapter extends BaseAdapter {
 			imageLoader.displayImage(AppConfig.url("http://203.0.113.10/app/mobile" + jobs.getCategory_img()),
 					holder.iv, imageOptions, null);
 		} else {
+			imageLoader.cancelDisplayTask(holder.iv);
 			holder.iv.setImageResource(R.drawable.ic_launcher);
 		}
 		holder.title_tv.setText(jobs.getJobs_name());
@@ -192,13 +193,15 @@ public class CollectionJobAdapter extends BaseAdapter {
 		} else {
 			holder.ic_ticheng.setVisibility(View.GONE);
 		}
-		// jiaji shows only for "1". When getJiaji() is null, the visibility is left untouched.
+		// jiaji shows only for "1". A null or any other value hides it.
 		if (jobs.getJiaji() != null) {
 			if (jobs.getJiaji().equals("1")) {
 				holder.jiaji.setVisibility(View.VISIBLE);
 			} else {
 				holder.jiaji.setVisibility(View.GONE);
 			}
+		} else {
+			holder.jiaji.setVisibility(View.GONE);
 		}
 		holder.address_tv.setText(jobs.getAddress());
 		if (jobs.getGuan() == 1) {

@@ -176,6 +176,8 @@ public class InviteMyCompanyAdapter extends BaseAdapter{
 			}else{
 				holder.jiaji.setVisibility(View.GONE);
 			}
+		}else{
+			holder.jiaji.setVisibility(View.GONE);
 		}
 		// An ended job takes precedence over a full one. A job that is neither gets the blue
 		// style.
