@@ -78,8 +78,8 @@ public class ContactsAdapter extends BaseAdapter {
 
 		final Users entity = jobslist.get(position);
 		holderView.icon_iv = (CircleImageView) convertView.findViewById(R.id.icon_iv);
-		// Null, empty and the literal text "null" all count as no photo; then no load is started
-		// and the view keeps whatever it showed before.
+		// Null, empty and the literal text "null" all count as no photo; then any pending load is
+		// cancelled and the default image is shown.
 		if (entity.getPhoto_img() != null
 				&& !"".equals(entity.getPhoto_img())
 				&& !"null".equals(entity.getPhoto_img())) {
@@ -89,6 +89,9 @@ public class ContactsAdapter extends BaseAdapter {
 			// loaded.
 			url += entity.getPhoto_img().substring(1, entity.getPhoto_img().length());
 			Picasso.with(context).load(AppConfig.url("http://203.0.113.10/lepin/mobile" + url)).placeholder(R.drawable.nanxingtouxiang).into(holderView.icon_iv);
+		} else {
+			Picasso.with(context).cancelRequest(holderView.icon_iv);
+			holderView.icon_iv.setImageResource(R.drawable.nanxingtouxiang);
 		}
 		
 		// The empty-string prefix turns a null name into the text "null" instead of failing.

@@ -79,6 +79,7 @@ public class LeYouAdapter extends BaseAdapter{
 		// A photo path that is null, empty or the literal text "null" falls back to the default
 		// avatar.
 		if (entity.getPhoto_img() == null||"".equals(entity.getPhoto_img())||"null".equals(entity.getPhoto_img())) {
+			Picasso.with(mContext).cancelRequest(holder.icon_iv);
 			holder.icon_iv.setImageResource(R.drawable.nanxingtouxiang);
 		} else {
 			// Drops the first character of the stored path before the fixed server prefix is

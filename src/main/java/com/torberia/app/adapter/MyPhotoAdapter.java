@@ -63,6 +63,7 @@ public class MyPhotoAdapter extends BaseAdapter {
 		JobsPerson entity = beans.get(position);
 		// Treats the literal text "null" as a missing photo, the same as null or empty.
 		if (entity.getPhoto_img() == null || "".equals(entity.getPhoto_img())|| "null".equals(entity.getPhoto_img())) {
+			Picasso.with(mContext).cancelRequest(holder.icon_iv);
 			holder.icon_iv.setImageResource(R.drawable.nanxingtouxiang);
 		} else {
 
