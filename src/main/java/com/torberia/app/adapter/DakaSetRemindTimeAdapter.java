@@ -36,6 +36,7 @@ public class DakaSetRemindTimeAdapter extends BaseAdapter {
 	private DakaActivity activity;
 	private int page_num = 1;
 	private static final int SCANNIN_GREQUEST_CODE = 1;
+	private final List<Integer> mRestored = new ArrayList<Integer>();
 
 	public DakaSetRemindTimeAdapter(Context context,
 			ArrayList<RemindTimeBean> remindTimeList, Handler handler) {
@@ -90,7 +91,10 @@ public class DakaSetRemindTimeAdapter extends BaseAdapter {
 		remindTime.isOpen();
 		holder.tv_time.setText(remindTime.getPush_time());
 
-		// The listener is set before the box is restored, so restoring state also updates mChecked
+		holder.iv_tuisong.setOnCheckedChangeListener(null);
+		holder.iv_tuisong.setChecked(mRestored.contains(position)
+				&& position < mChecked.size() && mChecked.get(position));
+		// The listener is set before the box is first restored, so the first restore also updates mChecked
 		// and applies the limit; a third open item comes back unchecked.
 		holder.iv_tuisong
 				.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -120,7 +124,8 @@ public class DakaSetRemindTimeAdapter extends BaseAdapter {
 				});
 		// Only positions with a flag are restored; the listener would throw
 		// IndexOutOfBoundsException on mChecked.set otherwise.
-		if (position < mChecked.size()) {
+		if (position < mChecked.size() && !mRestored.contains(position)) {
+			mRestored.add(position);
 			holder.iv_tuisong.setChecked(remindTimeList.get(position).isOpen());
 		}
 
