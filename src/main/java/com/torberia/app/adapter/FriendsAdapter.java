@@ -126,10 +126,9 @@ public class FriendsAdapter extends BaseAdapter implements SectionIndexer{
 	 */
 	public Filter getFilter(){
 		if(myFilter == null){
-			// The filter holds userList itself, the same list that publishResults refills. A later
-			// query therefore only searches the rows left by the previous one, and an empty query
-			// restores from copyUserList.
-			myFilter = new MyFilter(userList);
+			// The filter searches copyUserList, the full snapshot, so every query searches all
+			// rows, and an empty query restores from copyUserList.
+			myFilter = new MyFilter(copyUserList);
 		}
 		return myFilter;
 	}
@@ -161,12 +160,17 @@ public class FriendsAdapter extends BaseAdapter implements SectionIndexer{
 			String url = ""+entity.getPhoto_img().substring(1,entity.getPhoto_img().length());
 			Picasso.with(context).load(AppConfig.url("http://203.0.113.10/app/mobile"+url)).placeholder(R.drawable.nanxingtouxiang).
 			into(holderView.icon_iv);
+		}else{
+			Picasso.with(context).cancelRequest(holderView.icon_iv);
+			holderView.icon_iv.setImageResource(R.drawable.nanxingtouxiang);
 		}
 		holderView.fullname_tv.setText(""+entity.getFullname());
 		if("1".equals(entity.getSex())){
 			holderView.sex.setBackgroundResource(R.drawable.boy);
 		}else if("2".equals(entity.getSex())){
 			holderView.sex.setBackgroundResource(R.drawable.girl);
+		}else{
+			holderView.sex.setBackgroundResource(0);
 		}
 		holderView.school_tv.setText(""+entity.getSchool());
 		// An empty nums value marks the friend as a company friend, not a part-time count.
@@ -178,6 +182,8 @@ public class FriendsAdapter extends BaseAdapter implements SectionIndexer{
 
 		if(!"".equals(entity.getIntention_jobs())){
 			holderView.int_tv.setText("在找["+entity.getIntention_jobs()+"]");
+		}else{
+			holderView.int_tv.setText("");
 		}
 		System.out.println("===entity.getFullname()==="+entity.getFullname());
 		// The header is derived the same way as in getSections. It is shown on row 0 and wherever
