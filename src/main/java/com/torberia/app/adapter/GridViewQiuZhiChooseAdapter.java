@@ -12,7 +12,9 @@ import com.belvabex.R;
 import com.torberia.app.ui.my.EditMyQiuZhiActivity;
 import com.torberia.app.utils.MyToastUtil;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Grid of job-intention labels whose activated state marks a chosen label. When the host is
@@ -23,6 +25,7 @@ public class GridViewQiuZhiChooseAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
 	private List<String> jobslist;
 	private List<String> chooseList;
+	private Map<Integer, Boolean> toggledMap = new HashMap<Integer, Boolean>();
 	private class HolderView{
 		TextView tv_date;
 	}
@@ -70,8 +73,11 @@ public class GridViewQiuZhiChooseAdapter extends BaseAdapter {
 		
 		// Every non-matching entry before a match sets false, and a match sets true and stops the
 		// loop. The final state is therefore true exactly when some entry equals the label. An
-		// empty chooseList sets nothing.
-		if (chooseList != null) {
+		// empty chooseList sets nothing. A state the user has toggled is kept as toggled.
+		Boolean toggled = toggledMap.get(position);
+		if (toggled != null) {
+			holderView.tv_date.setActivated(toggled);
+		} else if (chooseList != null) {
 			for (int i = 0; i < chooseList.size(); i++) {
 				if(chooseList.get(i).equals(jobslist.get(position))){
 					holderView.tv_date.setActivated(true);
@@ -98,6 +104,7 @@ public class GridViewQiuZhiChooseAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				if (v.isActivated()) {
 					v.setActivated(false);
+					toggledMap.put(position, false);
 					if (context instanceof EditMyQiuZhiActivity) {
 						((EditMyQiuZhiActivity) context).gvChooseMap.put(position,
 								false);
@@ -108,6 +115,7 @@ public class GridViewQiuZhiChooseAdapter extends BaseAdapter {
 					if (context instanceof EditMyQiuZhiActivity) {
 						if (!((EditMyQiuZhiActivity) context).isMaxYiXiang()) {
 							v.setActivated(true);
+							toggledMap.put(position, true);
 							if (context instanceof EditMyQiuZhiActivity) {
 								((EditMyQiuZhiActivity) context).gvChooseMap.put(
 										position, true);
