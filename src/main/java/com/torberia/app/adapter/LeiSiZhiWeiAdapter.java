@@ -18,6 +18,7 @@ import com.torberia.app.utils.HttpUtil;
 import com.torberia.app.utils.WebUrlUtil;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 
 /**
  * 兼职详情界面的适配器
@@ -29,6 +30,8 @@ public class LeiSiZhiWeiAdapter extends BaseAdapter{
 	private int shoucang=0;
 	private int toudi=0;
 	private int flag = 0;
+	private HashSet<String> toudiIds = new HashSet<String>();
+	private HashSet<String> shoucangIds = new HashSet<String>();
 	/**
 	 * Stays null when the two-argument constructor is used; the requests below still pass it to
 	 * postAccessServer.
@@ -126,6 +129,8 @@ public class LeiSiZhiWeiAdapter extends BaseAdapter{
 				holder.apply_desc.setVisibility(View.VISIBLE);
 				holder.apply_tv.getPaint().setFakeBoldText(true);
 			}
+		} else {
+			holder.apply_tv.setText("");
 		}
 		// 是否加急
 		if (jobs.getJiaji()!=null) {
@@ -135,6 +140,8 @@ public class LeiSiZhiWeiAdapter extends BaseAdapter{
 			}else {
 				holder.jiaji.setVisibility(View.GONE);
 			}
+		} else {
+			holder.jiaji.setVisibility(View.GONE);
 		}
 		holder.address_tv.setText(jobs.getAddress());
 		if (jobs.getGuan()==1) {
@@ -145,8 +152,8 @@ public class LeiSiZhiWeiAdapter extends BaseAdapter{
 		
 		// 是否已经申请该兼职
 		if ("1".equals(jobs.getIsapply())) {
-			// toudi and shoucang are fields of the adapter, and the click handlers read them when
-			// tapped.
+			// toudi and shoucang are fields of the adapter; the click handlers check each row's
+			// own job state when tapped.
 			toudi = 1;
 			holder.ic_toudi.setBackgroundResource(R.drawable.liebiao_yitoudi);  
 			holder.tv_toudi.setText("已投递");
@@ -186,9 +193,9 @@ public class LeiSiZhiWeiAdapter extends BaseAdapter{
 		holder.rl_toudi.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Acts only while toudi is 0 and sets it to 1 before sending, so a second tap
+				// Acts only while this job is not applied and not yet tapped, so a second tap
 				// sends no request.
-				if (toudi==0) {
+				if (!"1".equals(jobs.getIsapply()) && toudiIds.add("" + jobs.getId())) {
 					toudi = 1;
 					HttpUtil<SucGetCollectionJobSuccess> httpUtil = new HttpUtil<SucGetCollectionJobSuccess>();
 					String url1 = WebUrlUtil.collectOrDelJobs("" + jobs.getId(),1, mContext);
@@ -200,15 +207,16 @@ public class LeiSiZhiWeiAdapter extends BaseAdapter{
 		holder.rl_shoucang.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Toggles shoucang: from 0 it sends action 1 to collectOrDelJobs and becomes 1;
-				// from 1 it sends action 2 and becomes 0.
-				if (shoucang==0) {
+				// Toggles this job's collected state: when not collected it sends action 1 to
+				// collectOrDelJobs and marks it; otherwise it sends action 2 and clears it.
+				if (shoucangIds.add("" + jobs.getId())) {
 					shoucang = 1;
 					HttpUtil<SucGetCollectionJobSuccess> httpUtil = new HttpUtil<SucGetCollectionJobSuccess>();
 					String url1 = WebUrlUtil.collectOrDelJobs("" + jobs.getId(),1, mContext);
 					httpUtil.postAccessServer(mContext, url1, handler,
 							SucGetCollectionJobSuccess.class,1,1);
 				}else {
+					shoucangIds.remove("" + jobs.getId());
 					shoucang = 0;
 					HttpUtil<SucGetCollectionJobSuccess> httpUtil = new HttpUtil<SucGetCollectionJobSuccess>();
 					String url1 = WebUrlUtil.collectOrDelJobs("" + jobs.getId(),2, mContext);
