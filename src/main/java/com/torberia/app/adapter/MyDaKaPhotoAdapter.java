@@ -83,7 +83,7 @@ public class MyDaKaPhotoAdapter extends BaseAdapter {
 		}
 
 		final String entity = beans.get(position);
-		 // An empty path loads nothing and sets no click listener.
+		 // An empty path shows the placeholder and has no click listener.
 		 if (!TextUtils.isEmpty(entity)) {
 		// Drops the first character of the stored path before the server prefix is added, e.g.
 		// "./p/1.jpg" becomes "/p/1.jpg".
@@ -104,6 +104,9 @@ public class MyDaKaPhotoAdapter extends BaseAdapter {
 					
 				}
 			});
+		} else {
+			imageLoader.displayImage(null, holder.icon_iv, options, null);
+			holder.icon_iv.setOnClickListener(null);
 		}
 
 		return convertView;
