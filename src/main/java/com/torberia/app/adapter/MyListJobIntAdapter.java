@@ -42,16 +42,15 @@ public class MyListJobIntAdapter extends BaseAdapter {
 			mChecked.add(false);
 		}
 		// Only a value containing a comma preselects anything. For example, "a,b" gives ["a","b"],
-		// while a single value with no comma is ignored. Each value still goes into resultlist
-		// when it is not in the list. In that case indexOf gives -1, set throws, and the catch
-		// skips only the flag.
+		// while a single value with no comma is ignored. A value not in the list makes indexOf
+		// give -1, so set throws and the catch skips both the flag and the resultlist entry.
 		if (nowvalues.contains(",")) {
 			values = nowvalues.split(",");
 			if (values.length <= listPerson.size()) {
 				for (int i = 0; i < values.length; i++) {
-					resultlist.add(values[i]);
 					try {
 						mChecked.set(listPerson.indexOf(values[i]), true);
+						resultlist.add(values[i]);
 					} catch (Exception e) {
 					}
 				}
@@ -88,7 +87,10 @@ public class MyListJobIntAdapter extends BaseAdapter {
 		holder.selected = (CheckBox) curView.findViewById(R.id.select_cb);
 		holder.name = (TextView) curView.findViewById(R.id.yx_name);
 		map.put(position, curView);
-		chbx.add(holder.selected);
+		while (chbx.size() <= position) {
+			chbx.add(null);
+		}
+		chbx.set(position, holder.selected);
 		holder.selected.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
