@@ -62,8 +62,8 @@ public class QuXiaoBaoMingTimeAdapter extends BaseAdapter {
 		}
 		CancelTime bean = jobslist.get(position);
 		holderView.tv_date.setText(bean.getTime());
-		// A null state leaves the background as it is, so a recycled cell keeps the background
-		// from its previous item.
+		// A null state is treated like any other unlisted value and uses
+		// gridview_weichuli_selector.
 		if (bean.getState() != null) {
 			// States "0" and "3" use gv_not_xuanzhong. State "1" and any other value use
 			// gridview_weichuli_selector.
@@ -81,6 +81,9 @@ public class QuXiaoBaoMingTimeAdapter extends BaseAdapter {
 				holderView.tv_date.setBackground(context.getResources()
 						.getDrawable(R.drawable.gridview_weichuli_selector));
 			}
+		} else {
+			holderView.tv_date.setBackground(context.getResources()
+					.getDrawable(R.drawable.gridview_weichuli_selector));
 		}
 
 		return convertView;
