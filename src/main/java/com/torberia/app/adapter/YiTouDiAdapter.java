@@ -19,6 +19,7 @@ import com.torberia.app.utils.HttpUtil;
 import com.torberia.app.utils.WebUrlUtil;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 
 /**
  * List of applied jobs. The audit value picks which date and label appear in addtime_tv.
@@ -28,7 +29,9 @@ public class YiTouDiAdapter extends BaseAdapter {
 	private ArrayList<Jobs> lists;
 	private Handler handler;
 	private int shoucang = 0;
+	private HashSet<String> shoucangIds = new HashSet<String>();
 	private int toudi = 0;
+	private HashSet<String> toudiIds = new HashSet<String>();
 	private int flag = 0;
 	/**
 	 * 1 is apply time with "投递", 2 is start time with "上岗", 3 is deadline with "完工", and any other
@@ -156,6 +159,8 @@ public class YiTouDiAdapter extends BaseAdapter {
 			} else {
 				holder.jiaji.setVisibility(View.GONE);
 			}
+		} else {
+			holder.jiaji.setVisibility(View.GONE);
 		}
 
 		if ("1".equals(jobs.getIstop())) {
@@ -181,10 +186,9 @@ public class YiTouDiAdapter extends BaseAdapter {
 		holder.rl_toudi.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// toudi and shoucang belong to the adapter, not to a row. After the first 投递 click
-				// on any row, all later ones do nothing, and 收藏 alternates between action 1 and 2
-				// across all rows.
-				if (toudi == 0) {
+				// 投递 sends once for each job, and 收藏 alternates between action 1 and 2 for each
+				// job.
+				if (toudiIds.add(jobs.getId() + "")) {
 					toudi = 1;
 					new HttpUtil<SucGetCollectionJobSuccess>().postAccessServer(mContext,
 							WebUrlUtil.collectOrDelJobs(jobs.getId() + "", 1, mContext), handler,
@@ -196,12 +200,13 @@ public class YiTouDiAdapter extends BaseAdapter {
 		holder.rl_shoucang.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (shoucang == 0) {
+				if (shoucangIds.add(jobs.getId() + "")) {
 					shoucang = 1;
 					new HttpUtil<SucGetCollectionJobSuccess>().postAccessServer(mContext,
 							WebUrlUtil.collectOrDelJobs(jobs.getId() + "", 1, mContext), handler,
 							SucGetCollectionJobSuccess.class, 1, 1);
 				} else {
+					shoucangIds.remove(jobs.getId() + "");
 					shoucang = 0;
 					new HttpUtil<SucGetCollectionJobSuccess>().postAccessServer(mContext,
 							WebUrlUtil.collectOrDelJobs(jobs.getId() + "", 2, mContext), handler,
