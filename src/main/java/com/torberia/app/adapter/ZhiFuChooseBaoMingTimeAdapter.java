@@ -67,7 +67,9 @@ public class ZhiFuChooseBaoMingTimeAdapter extends BaseAdapter {
 		holderView.tv_date.setText(bean.getTime());// 第几天
 
 		// State "0" and "3" use gv_not_xuanzhong, and "1" or anything else uses gridview_selector.
-		// A null state leaves the recycled cell's background unchanged.
+		// A null state also uses gridview_selector.
+		holderView.tv_date.setBackground(context.getResources().getDrawable(
+				R.drawable.gridview_selector));
 		if (bean.getState() != null) {
 			if (bean.getState().equals("0")) {
 				holderView.tv_date.setBackground(context.getResources().getDrawable(
