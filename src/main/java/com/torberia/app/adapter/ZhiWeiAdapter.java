@@ -22,6 +22,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 
 /**
  * List adapter that binds each Jobs entry to a jobs_list_item row. Taps on the apply and collect
@@ -33,6 +34,7 @@ public class ZhiWeiAdapter extends BaseAdapter {
     private Handler handler;
     private int shoucang = 0, toudi = 0;
     private int flag = 0;
+    private HashSet<String> collected = new HashSet<String>();
 
     public ImageLoader imageLoader = ImageLoader.getInstance();
     public DisplayImageOptions imageOptions = new DisplayImageOptions.Builder()
@@ -148,6 +150,7 @@ public class ZhiWeiAdapter extends BaseAdapter {
             imageLoader.displayImage(AppConfig.url("http://203.0.113.29/lepin/mobile"+jobs.getCategory_img()),
                     holder.iv, imageOptions, null);
         }else {
+            imageLoader.cancelDisplayTask(holder.iv);
             holder.iv.setImageResource(R.drawable.ic_launcher);
         }
         holder.title_tv.setText(jobs.getJobs_name());
@@ -174,6 +177,8 @@ public class ZhiWeiAdapter extends BaseAdapter {
             }else{
                 holder.jiaji.setVisibility(View.GONE);
             }
+        }else{
+            holder.jiaji.setVisibility(View.GONE);
         }
 
         holder.address_tv.setText(jobs.getAddress());
@@ -188,9 +193,8 @@ public class ZhiWeiAdapter extends BaseAdapter {
             holder.ic_guanfang.setVisibility(View.GONE);
         }
 
-        // "1".equals tolerates null, so null shows the not-applied state. toudi is one field for
-        // the whole adapter, so it holds the value from the row bound last, and the apply click
-        // listener reads that value.
+        // "1".equals tolerates null, so null shows the not-applied state. The value is copied
+        // into rowToudi for this row, and the apply click listener reads that copy.
         if ("1".equals(jobs.getIsapply())) {
             toudi=1;
             holder.ic_toudi.setBackgroundResource(R.drawable.liebiao_yitoudi);
@@ -200,6 +204,7 @@ public class ZhiWeiAdapter extends BaseAdapter {
             holder.ic_toudi.setBackgroundResource(R.drawable.liebiao_toudi);
             holder.tv_toudi.setText("投递简历");
         }
+        final int[] rowToudi = {toudi};
 
         if ("1".equals(jobs.getIstop())) {
             holder.ic_zhiding.setVisibility(View.VISIBLE);
@@ -210,14 +215,14 @@ public class ZhiWeiAdapter extends BaseAdapter {
         if (("1".equals(jobs.getEnd())) || (!"1".equals(jobs.getJob_full())) ) {
         }
 
-        // A request goes out only while toudi is 0, and toudi is then set to 1. Further taps do
-        // nothing until a rebind writes toudi again. This sends the same collectOrDelJobs call
+        // A request goes out only while rowToudi is 0, and it is then set to 1. Further taps do
+        // nothing until a rebind writes it again. This sends the same collectOrDelJobs call
         // with type 1 as the collect button does.
         holder.rl_toudi.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (toudi == 0) {
-                    toudi=1;
+                if (rowToudi[0] == 0) {
+                    rowToudi[0]=1;
                     new HttpUtil<SucGetCollectionJobSuccess>().postAccessServer(mContext,
                             WebUrlUtil.collectOrDelJobs("" + jobs.getId(), 1, mContext),
                             handler,
@@ -226,14 +231,15 @@ public class ZhiWeiAdapter extends BaseAdapter {
                 }
             }
         });
-        // This toggles shoucang: 0 sends type 1, and 1 sends type 2. The flag flips before the
+        // This toggles the job's id in collected: absent sends type 1, and present sends type 2.
+        // The entry flips before the
         // request is sent and does not depend on the reply, which the handler receives as
         // SucGetCollectionJobSuccess.
         holder.rl_shoucang.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
-                if (shoucang == 0) {
+                if (collected.add("" + jobs.getId())) {
                     shoucang=1;
                     new HttpUtil<SucGetCollectionJobSuccess>().postAccessServer(mContext,
                             WebUrlUtil.collectOrDelJobs("" + jobs.getId(), 1, mContext),
@@ -242,6 +248,7 @@ public class ZhiWeiAdapter extends BaseAdapter {
                             1, 1);
                 }else{
                     shoucang=0;
+                    collected.remove("" + jobs.getId());
                     new HttpUtil<SucGetCollectionJobSuccess>().postAccessServer(mContext,
                             WebUrlUtil.collectOrDelJobs("" + jobs.getId(), 2, mContext),
                             handler,

@@ -87,6 +87,8 @@ public class ZhiWeiFragmentTest extends AppTestSupport {
 		logInDemoUser();
 		rows.getAdapter().getView(1, null, rows).findViewById(R.id.rl_shoucang).performClick(); // a row's star
 		idleUntil("the job collected", () -> backend.store().records("job_collects").size() == 1);
+		rows.getAdapter().getView(2, null, rows).findViewById(R.id.rl_shoucang).performClick(); // another row's star
+		idleUntil("that job collected too", () -> backend.store().records("job_collects").size() == 2);
 
 		jobs.getView().findViewById(R.id.rl_search).performClick();
 		EditText search = jobs.getView().findViewById(R.id.et_search);
