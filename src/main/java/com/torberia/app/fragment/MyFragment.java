@@ -891,12 +891,12 @@ public class MyFragment extends BaseFragment {
 		}
 		tv_bound.setVisibility(View.GONE);
 		rl_2.setVisibility(View.VISIBLE);
-		// Unlike initView, this check ignores the uid, so types "3" to "6" show the bind state
-		// even when a uid is stored.
-		if (SafePreference.getLoginType(context).equals("3")
+		// As in initView, only types "3" to "6" without a stored uid show the bind state.
+		if (TextUtils.isEmpty(SafePreference.getUid(context))
+				&& (SafePreference.getLoginType(context).equals("3")
 				|| SafePreference.getLoginType(context).equals("4")
 				|| SafePreference.getLoginType(context).equals("5")
-				|| SafePreference.getLoginType(context).equals("6")) {
+				|| SafePreference.getLoginType(context).equals("6"))) {
 			rl_not_login.setVisibility(View.GONE);
 			rl_login.setVisibility(View.VISIBLE);
 			rl_2.setVisibility(View.GONE);
