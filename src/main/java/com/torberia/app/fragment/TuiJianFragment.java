@@ -677,7 +677,10 @@ public class TuiJianFragment extends BaseFragment implements View.OnClickListene
                 case 1009:
                     setAdapter();
                     break;
+                case 1001:
+                case 1003:
                 case 1007:
+                    listview.onRefreshComplete();
                     MyToastUtil.toastMsg(context, msgstr);
                     break;
                 default:

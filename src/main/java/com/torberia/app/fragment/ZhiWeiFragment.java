@@ -531,7 +531,9 @@ public class ZhiWeiFragment extends BaseFragment implements View.OnClickListener
             String msgstr = msg.getData().getString("msg");
             switch (msg.what) {
                 case 1001: // 访问服务器失败
+                case 1003:
                 case 1007: // 访问服务器失败
+                    listView.onRefreshComplete();
                     MyToastUtil.toastMsg(context, msgstr);
                     break;
 
@@ -553,10 +555,12 @@ public class ZhiWeiFragment extends BaseFragment implements View.OnClickListener
                         setCityAdapter();
                     }
                     break;
-                // No data empties the shown list, even when a later page was asked for.
+                // No data empties the shown list only when the first page was asked for.
                 case 1009: // 服务器没有数据
                     if (notifyListFlag == 1) {
-                        list.clear();
+                        if (page_num == 1) {
+                            list.clear();
+                        }
                         setAdapter();
                     }
                     break;

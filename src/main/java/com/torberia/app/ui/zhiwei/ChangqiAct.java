@@ -560,7 +560,9 @@ public class ChangqiAct extends BaseActivity implements OnClickListener {
             String msgstr = msg.getData().getString("msg");
             switch (msg.what) {
                 case 1001:
+                case 1003:
                 case 1007:
+                    listView.onRefreshComplete();
                     MyToastUtil.toastMsg(context, msgstr);
                     break;
                 case 1009:
