@@ -60,7 +60,7 @@ public class OtherUtils {
 		if (sdCardExist) {
 			sdDir = Environment.getExternalStorageDirectory();
 		}
-		return sdDir.toString();
+		return sdDir != null ? sdDir.toString() : null;
 	}
 
 	/**
