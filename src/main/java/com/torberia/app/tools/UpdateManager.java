@@ -112,6 +112,8 @@ public class UpdateManager {
 			return false;
 		}
 		HttpURLConnection conn = null;
+		InputStream in = null;
+		OutputStream out = null;
 		try {
 			conn = (HttpURLConnection) new URL(url).openConnection();
 			conn.setConnectTimeout(30000);
@@ -120,8 +122,8 @@ public class UpdateManager {
 				return false;
 			}
 			final int length = conn.getContentLength();
-			InputStream in = conn.getInputStream();
-			OutputStream out = new FileOutputStream(apkFile);
+			in = conn.getInputStream();
+			out = new FileOutputStream(apkFile);
 			byte[] buf = new byte[8192];
 			int count = 0;
 			int len;
@@ -145,6 +147,18 @@ public class UpdateManager {
 			e.printStackTrace();
 			return false;
 		} finally {
+			try {
+				if (out != null) {
+					out.close();
+				}
+			} catch (Exception ignored) {
+			}
+			try {
+				if (in != null) {
+					in.close();
+				}
+			} catch (Exception ignored) {
+			}
 			if (conn != null) {
 				conn.disconnect();
 			}
