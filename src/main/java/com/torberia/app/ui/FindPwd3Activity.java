@@ -90,7 +90,7 @@ public class FindPwd3Activity extends BaseActivity implements View.OnClickListen
                 } else {
                     newFlag = true;
                     tv_new_pwd.setBackgroundResource(R.drawable.chakan2);
-                    et_mpwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    et_mpwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 }
                 break;
             case R.id.tv_confirm_pwd:
@@ -101,7 +101,7 @@ public class FindPwd3Activity extends BaseActivity implements View.OnClickListen
                 } else {
                     confirmFlag = true;
                     tv_confirm_pwd.setBackgroundResource(R.drawable.chakan2);
-                    et_confirm_pwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    et_confirm_pwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 }
                 break;
             case R.id.next:
