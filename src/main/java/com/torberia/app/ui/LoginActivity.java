@@ -422,6 +422,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				AlipayLogin payAuth=new AlipayLogin(context, alipayHandler, authInfo, LoginActivity.this);
 				payAuth.authV2(tv_alipay);
 			} catch (Exception e) {
+				MyToastUtil.toastMsg(context, "授权失败,请稍后再试");
 			}
 		}
 	};

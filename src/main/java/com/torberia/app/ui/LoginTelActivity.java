@@ -460,6 +460,7 @@ public class LoginTelActivity extends BaseActivity implements View.OnClickListen
                 AlipayLogin alipayLogin = new AlipayLogin(context, alipayHandler, authInfo, LoginTelActivity.this);
                 alipayLogin.authV2(tv_alipay);
             } catch (Exception e) {
+                MyToastUtil.toastMsg(context, "授权失败,请稍后再试");
             }
 
         }

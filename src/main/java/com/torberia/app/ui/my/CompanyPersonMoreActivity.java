@@ -181,6 +181,7 @@ public class CompanyPersonMoreActivity extends BaseActivity implements View.OnCl
 						authInfo, CompanyPersonMoreActivity.this);
 				alipayLogin.authV2(iv_alipay);
 			} catch (Exception e) {
+				MyToastUtil.toastMsg(context, "授权失败,请稍后再试");
 			}
 		}
 	};
