@@ -118,7 +118,8 @@ public class QQLogin implements IUiListener {
                         postLoginWeb(openId);
                     }
                 } catch (Exception e) {
-
+                    e.printStackTrace();
+                    Toast.makeText(context, R.string.auth_failure, Toast.LENGTH_SHORT).show();
                 }
             }
         }
