@@ -120,7 +120,7 @@ public class RegistAcitvity extends BaseActivity implements OnClickListener, Dow
                 } else {
                     flag = true;
                     chaka.setBackgroundResource(R.drawable.chakan2);
-                    regist_page_pwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    regist_page_pwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 }
                 break;
             case R.id.chakan2:
@@ -132,7 +132,7 @@ public class RegistAcitvity extends BaseActivity implements OnClickListener, Dow
                 } else {
                     flag2 = true;
                     chaka2.setBackgroundResource(R.drawable.chakan2);
-                    et_confirm_pwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    et_confirm_pwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 }
                 break;
             case R.id.xieyi:
@@ -178,7 +178,7 @@ public class RegistAcitvity extends BaseActivity implements OnClickListener, Dow
         map.put("username", telnum);
         map.put("password", "" + Md5Util.getMD5To32(pwd));
         map.put("utype", 1);
-        map.put("umeng_hash", umeng_hash);
+        map.put("umeng_hash", AppConfig.UMENT_HASH);
         map.put("code", code);
         new HttpUtil().postAccessServer(context, WebUrlUtil.urlString("login.php", "user_reg",
                 map), handler, CodeJson.class, 1, 1);
