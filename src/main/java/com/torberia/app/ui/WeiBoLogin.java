@@ -90,6 +90,7 @@ public class WeiBoLogin implements WeiboAuthListener {
             if (!TextUtils.isEmpty(code)) {
                 message = message + "\ncode: " + code;
             }
+            Toast.makeText(context, message, Toast.LENGTH_LONG).show();
         }
     }
 
@@ -122,14 +123,26 @@ public class WeiBoLogin implements WeiboAuthListener {
                 }
 
             } catch (Exception e) {
+                System.out.println("-----异常："+e);
+                showAuthFailure();
             }
         }
 
         @Override
         public void onWeiboException(WeiboException e) {
-
+            System.out.println("-----异常："+e);
+            showAuthFailure();
         }
 
+    }
+
+    private void showAuthFailure() {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(context, R.string.auth_failure, Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     /*****
