@@ -133,6 +133,7 @@ public class WeiXinLogin {
                 getUserMesg(accessToken, openId);
             } catch (JSONException e) {
                 e.printStackTrace();
+                MyToastUtil.toastMsg(context, "授权登录失败");
             }
 
         }
@@ -185,6 +186,7 @@ public class WeiXinLogin {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                MyToastUtil.toastMsg(context, "授权登录失败");
             }
 
         }
