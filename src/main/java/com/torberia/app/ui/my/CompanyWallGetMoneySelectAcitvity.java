@@ -133,11 +133,11 @@ public class CompanyWallGetMoneySelectAcitvity extends BaseActivity implements V
                     Intent intent2 = new Intent(CompanyWallGetMoneySelectAcitvity.this, CompanyWallectSetAddBankActivity.class);
                     intent2.putExtra("entity", bank);
                     CompanyWallGetMoneySelectAcitvity.this.startActivity(intent2);
-                } else if (TextUtils.isEmpty("" + bank.getCard_namber())) {
+                } else if (bank.getCard_namber() == null || TextUtils.isEmpty("" + bank.getCard_namber())) {
                     Intent intent2 = new Intent(CompanyWallGetMoneySelectAcitvity.this, CompanyWallectSetAddBankActivity.class);
                     intent2.putExtra("entity", bank);
                     CompanyWallGetMoneySelectAcitvity.this.startActivity(intent2);
-                } else if (TextUtils.isEmpty("" + bank.getFullname())) {
+                } else if (bank.getFullname() == null || TextUtils.isEmpty("" + bank.getFullname())) {
                     Intent intent2 = new Intent(CompanyWallGetMoneySelectAcitvity.this, CompanyWallectSetAddBankActivity.class);
                     intent2.putExtra("entity", bank);
                     CompanyWallGetMoneySelectAcitvity.this.startActivity(intent2);
