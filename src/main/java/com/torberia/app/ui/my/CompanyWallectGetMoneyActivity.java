@@ -82,7 +82,13 @@ public class CompanyWallectGetMoneyActivity extends BaseActivity implements
 				if ("".equals(money)) {
 					ToastAlone.showToast(context, "提现金额不能为空！");
 				} else {
-					float tempMoney = Float.valueOf(money);
+					float tempMoney;
+					try {
+						tempMoney = Float.valueOf(money);
+					} catch (NumberFormatException e) {
+						ToastAlone.showToast(context, "请输入正确的提现金额！");
+						return;
+					}
 					if (!"".equals(money)) {
 						if (tempMoney < 5) {
 							ToastAlone.showToast(context, "提现金额不能低于5元！");
@@ -157,14 +163,14 @@ public class CompanyWallectGetMoneyActivity extends BaseActivity implements
 				boolean empty = TextUtils.isEmpty(ss);
 				if (!empty)
 					try {
-						int money = Integer.parseInt(ss);
+						float money = Float.parseFloat(ss);
 						if (money < 5 || money > 10000) {
 							hint.setVisibility(View.VISIBLE);
 						} else {
 							hint.setVisibility(View.GONE);
 						}
 					} catch (Exception e) {
-
+						hint.setVisibility(View.VISIBLE);
 					}
 			}
 		});
@@ -343,6 +349,7 @@ public class CompanyWallectGetMoneyActivity extends BaseActivity implements
 				break;
 
 			case 1001:
+				commonTitleBar.toolbar_right.setClickable(true);
 				MyToastUtil.toastMsg(context, msgstr);
 				break;
 

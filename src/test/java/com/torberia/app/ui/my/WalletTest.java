@@ -112,7 +112,7 @@ public class WalletTest extends AppTestSupport {
 		shadowOf(w).receiveResult(pick, shadowOf(accounts).getResultCode(), shadowOf(accounts).getResultIntent());
 		assertEquals(CARD, text(w, R.id.select_bank_tv));
 
-		String[][] refused = {{"", "", "提现金额不能为空！"}, {"3", "", "提现金额不能低于5元！"}, {"20000", "", "单次提现金额最多为10000元整！"},
+		String[][] refused = {{"", "", "提现金额不能为空！"}, {".", "", "请输入正确的提现金额！"}, {"3", "", "提现金额不能低于5元！"}, {"20000", "", "单次提现金额最多为10000元整！"},
 				{"100", "", "支付密码不能为空！"}, {"100", "1357", "支付密码为6位数字！"}, {"100", "000000", "支付密码错误"},
 				{"200", "135790", "账户余额不足"}};
 		for (String[] r : refused) {
