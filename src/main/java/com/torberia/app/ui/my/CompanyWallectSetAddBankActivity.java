@@ -73,8 +73,10 @@ public class CompanyWallectSetAddBankActivity extends BaseActivity implements
 			bank_et.setText("" + bank.getBank_cn());
 			zhihang_name_et.setText(bank.getBranck());
 			// Shown as province-city, e.g. "A" and "B" give "A-B". This text is never parsed back.
-			// The province and city that are saved come only from the picker result.
+			// The province and city that are saved start from the card and change with the picker result.
 			tv_province.setText(bank.getProvince() + "-" + bank.getCity());
+			province = bank.getProvince();
+			city = bank.getCity();
 		}
 	}
 
@@ -213,9 +215,11 @@ public class CompanyWallectSetAddBankActivity extends BaseActivity implements
 		if (bank == null) {
 			bank = new Bank();
 		}
-		// province, city and bankid hold picker results only. Without re-picking they keep their
-		// initial empty values.
-		bank.setBank(bankid);
+		// province and city start from the edited card. bankid holds the picker result only, so an
+		// edit keeps the stored bank until one is picked.
+		if (flag != 1 || !"".equals(bankid)) {
+			bank.setBank(bankid);
+		}
 		bank.setFullname(name);
 		bank.setAccount_type(type);
 		bank.setCard_namber(number);
