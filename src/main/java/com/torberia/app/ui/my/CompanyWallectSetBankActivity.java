@@ -146,13 +146,13 @@ public class CompanyWallectSetBankActivity extends BaseActivity{
 						startActivity(intent);
 						return;
 					}
-					else if(TextUtils.isEmpty(bank.getCard_namber()+"")){
+					else if(bank.getCard_namber()==null||TextUtils.isEmpty(bank.getCard_namber()+"")){
 						intent=new Intent(CompanyWallectSetBankActivity.this,CompanyWallectSetAddBankActivity.class);
 						intent.putExtra("entity",bank);
 						startActivity(intent);
 						return;
 					}
-					else if(TextUtils.isEmpty(bank.getFullname()+"")){
+					else if(bank.getFullname()==null||TextUtils.isEmpty(bank.getFullname()+"")){
 						intent=new Intent(CompanyWallectSetBankActivity.this,CompanyWallectSetAddBankActivity.class);
 						intent.putExtra("entity",bank);
 						startActivity(intent);
