@@ -103,6 +103,7 @@ public class DakaJiLuDetailActivity extends BaseActivity implements View.OnClick
                 // setAdapter appends, so the list is cleared here before page 1 is fetched again.
                 // Pull-up keeps the existing rows and adds the next page.
                 list.clear();
+                adapter.notifyDataSetChanged();
                 getListFromWeb();
             }
 
