@@ -176,7 +176,7 @@ public class DakaLookDetailActivity extends BaseActivity {
         mBaiduMap.setMapStatus(msu);
         initMapView();
         LatLng p = new LatLng(latitude, longtitude);
-        mMapView = new MapView(this, new BaiduMapOptions().mapStatus(new MapStatus.Builder().target(p).build()));
+        mBaiduMap.setMapStatus(MapStatusUpdateFactory.newLatLng(p));
         showMap(latitude, longtitude, address);
 
         mBaiduMap.setOnMarkerClickListener(new BaiduMap.OnMarkerClickListener() {
@@ -232,6 +232,10 @@ public class DakaLookDetailActivity extends BaseActivity {
     protected void onDestroy() {
         if (mMapView != null) {
             mMapView.onDestroy();
+            mMapView = null;
+        }
+        if (instance == this) {
+            instance = null;
         }
         super.onDestroy();
     }
