@@ -264,6 +264,9 @@ public class EditMyIntroActivity extends BaseActivity implements View.OnClickLis
                             MyToastUtil.toastMsg(context, "身份证号不正确，请重新填写。");
                         } else {
                             submitInfo();
+                            if (TextUtils.isEmpty(s_birthday)) {
+                                return;
+                            }
                             if (TextUtils.isEmpty(deptId)) {
                                 getCityListFromWeb();
                             } else {
@@ -463,11 +466,11 @@ public class EditMyIntroActivity extends BaseActivity implements View.OnClickLis
         }
         s_telephone = telphone.getText().toString().trim();
         s_email = email.getText().toString().trim();
-        if ("".equals(name)) {
+        if ("".equals(s_name)) {
             MyToastUtil.toastMsg(context, "姓名不能为空");
-        } else if ("".equals(birthday)) {
+        } else if ("".equals(s_birthday)) {
             MyToastUtil.toastMsg(context, "出生年月不能为空");
-        } else if ("".equals(telphone)) {
+        } else if ("".equals(s_telephone)) {
             MyToastUtil.toastMsg(context, "电话不能为空");
         }
 
@@ -511,6 +514,8 @@ public class EditMyIntroActivity extends BaseActivity implements View.OnClickLis
                             fh.post(AppConfig.url("http://203.0.113.10/app/mobile/company.php?act=edit_resume_img"), params, new MyCallBack());
                         } catch (Exception e) {
                             e.printStackTrace();
+                            MyToastUtil.toastMsg(context, "头像上传失败");
+                            finish();
                         }
                     } else {
                         finish();
@@ -621,15 +626,17 @@ public class EditMyIntroActivity extends BaseActivity implements View.OnClickLis
                     break;
                 case CUT_PHOTO_REQUEST_CODE:
                     if (resultCode == RESULT_OK && data != null) {
-                        icon_url = drr.get(drr.size() - 1);
-                        System.out.println("======== icon_url =======" + icon_url);
-                        imageFile = new File(icon_url);
+                        String path = drr.get(drr.size() - 1);
+                        System.out.println("======== icon_url =======" + path);
                         try {
-                            Bitmap bitmap = Bimp.getLoacalBitmap(icon_url);
+                            Bitmap bitmap = Bimp.getLoacalBitmap(path);
                             bitmap = Bimp.createFramedPhoto(480, 480, bitmap, (int) (1.6f * dp));
                             bmp.add(bitmap);
                             person_icon.setImageBitmap(bitmap);
+                            icon_url = path;
+                            imageFile = new File(path);
                         } catch (Exception e) {
+                            MyToastUtil.toastMsg(context, "图片处理失败");
                         }
                     }
                     break;
@@ -740,7 +747,6 @@ public class EditMyIntroActivity extends BaseActivity implements View.OnClickLis
                     else
                         wv_day.setAdapter(new NumericWheelAdapter(1, 28));
                 }
-                wv_month.setCurrentItem(0);
                 wv_day.setCurrentItem(0);
             }
         };
@@ -856,8 +862,8 @@ public class EditMyIntroActivity extends BaseActivity implements View.OnClickLis
 
             }
             if (file != null) {
-                icon_url = file.getPath();
-                System.out.println("========path=======" + icon_url);
+                String path = file.getPath();
+                System.out.println("========path=======" + path);
                 photoUri = Uri.fromFile(file);
                 openCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
                 startActivityForResult(openCameraIntent, TAKE_PICTURE);
@@ -875,6 +881,7 @@ public class EditMyIntroActivity extends BaseActivity implements View.OnClickLis
             if (!FileUtils.isFileExist("")) {
                 FileUtils.createSDDir("");
             }
+            drr.clear();
             drr.add(FileUtils.SDPATH + address + ".PNG");
             Uri imageUri = Uri.parse("file:///sdcard/formats/" + address + ".PNG");// 裁剪后图片所保存路径
             System.out.println("imageUri=" + imageUri);
@@ -902,6 +909,7 @@ public class EditMyIntroActivity extends BaseActivity implements View.OnClickLis
         @Override
         public void onFailure(Throwable t, int errorNo, String strMsg) {
             System.out.println("===error_msg===" + strMsg);
+            MyToastUtil.toastMsg(context, "头像上传失败");
         }
 
         @Override
