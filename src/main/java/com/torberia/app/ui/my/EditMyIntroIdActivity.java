@@ -434,6 +434,9 @@ public class EditMyIntroIdActivity extends BaseActivity implements OnClickListen
                             MyToastUtil.toastMsg(context, "身份证号不正确，请重新填写。");
                         } else {
                             submitInfo();
+                            if (TextUtils.isEmpty(s_birthday)) {
+                                return;
+                            }
                             if (TextUtils.isEmpty(deptId)) {//没有城市编号时先获取城市列表
                                 getCityListFromWeb();
                             } else {
@@ -557,11 +560,11 @@ public class EditMyIntroIdActivity extends BaseActivity implements OnClickListen
         s_telephone = telphone.getText().toString().trim();
         s_email = email.getText().toString().trim();
 
-        if ("".equals(name)) {
+        if ("".equals(s_name)) {
             MyToastUtil.toastMsg(context, "姓名不能为空");
-        } else if ("".equals(birthday)) {
+        } else if ("".equals(s_birthday)) {
             MyToastUtil.toastMsg(context, "出生年月不能为空");
-        } else if ("".equals(telphone)) {
+        } else if ("".equals(s_telephone)) {
             MyToastUtil.toastMsg(context, "电话不能为空");
         }
         s_qq = qq.getText().toString().trim();
@@ -629,13 +632,15 @@ public class EditMyIntroIdActivity extends BaseActivity implements OnClickListen
                     if (resultCode == -1 && data != null) {
                         icon_url = drr.get(drr.size() - 1);
                         System.out.println("======== icon_url =======" + icon_url);
-                        imageFile = new File(icon_url);
                         try {
                             Bitmap bitmap = Bimp.getLoacalBitmap(icon_url);
                             bitmap = Bimp.createFramedPhoto(480, 480, bitmap, (int) (1.6f * dp));
                             bmp.add(bitmap);
                             person_icon.setImageBitmap(bitmap);
+                            imageFile = new File(icon_url);
                         } catch (Exception e) {
+                            e.printStackTrace();
+                            MyToastUtil.toastMsg(context, "图片读取失败");
                         }
                     }
                     break;
@@ -748,7 +753,6 @@ public class EditMyIntroIdActivity extends BaseActivity implements OnClickListen
                     else
                         wv_day.setAdapter(new NumericWheelAdapter(1, 28));
                 }
-                wv_month.setCurrentItem(0);
                 wv_day.setCurrentItem(0);
             }
         };
@@ -876,8 +880,8 @@ public class EditMyIntroIdActivity extends BaseActivity implements OnClickListen
                 file = new File(sdcardPathDir + System.currentTimeMillis() + ".PNG");
             }
             if (file != null) {
-                icon_url = file.getPath();
-                System.out.println("========path=======" + icon_url);
+                String path = file.getPath();
+                System.out.println("========path=======" + path);
                 // 指定照相保存路径（SDCard）
                 photoUri = Uri.fromFile(file);
                 openCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
@@ -895,6 +899,7 @@ public class EditMyIntroIdActivity extends BaseActivity implements OnClickListen
             if (!FileUtils.isFileExist("")) {
                 FileUtils.createSDDir("");
             }
+            drr.clear();
             drr.add(FileUtils.SDPATH + address + ".PNG");
             Uri imageUri = Uri.parse("file:///sdcard/formats/" + address + ".PNG");
             System.out.println("imageUri=" + imageUri);
@@ -924,6 +929,7 @@ public class EditMyIntroIdActivity extends BaseActivity implements OnClickListen
         @Override
         public void onFailure(Throwable t, int errorNo, String strMsg) {
             System.out.println("===error_msg===" + strMsg);
+            MyToastUtil.toastMsg(context, "头像上传失败，请重试");
         }
 
         @Override
