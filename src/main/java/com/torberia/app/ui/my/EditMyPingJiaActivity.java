@@ -116,11 +116,12 @@ public class EditMyPingJiaActivity extends BaseActivity {
 
     private Users bean;
     /**
-     * Prefill runs before setListener attaches the watcher, so this text does not update tv_num.
+     * Prefill runs before setListener attaches the watcher, so tv_num is updated here directly.
      */
     private void initValue(){
         if (bean != null){
             et.setText(bean.getSpecialty());
+            tv_num.setText(Math.max(0, 120 - et.getText().length()) + "");
         }
     }
 
