@@ -113,12 +113,14 @@ public class EditMyWorkActivity extends BaseActivity {
 
     private Users bean;
     /**
-     * The text is set before the watcher exists, so tv_num is not updated for the prefilled
+     * The text is set before the watcher exists, so tv_num is updated here for the prefilled
      * job_ex.
      */
     private void initValue(){
         if (bean != null){
             et.setText(bean.getJob_ex());
+            int size = 500 - et.getText().toString().length();
+            tv_num.setText((size < 0 ? 0 : size) + "");
         }
     }
 
