@@ -259,7 +259,6 @@ public class EditMyXueLiActivity extends BaseActivity implements View.OnClickLis
 					else
 						wv_day.setAdapter(new NumericWheelAdapter(1, 28));
 				}
-				wv_month.setCurrentItem(0);
 				wv_day.setCurrentItem(0);// 防止由于"日"的数据不一致导致问题
 			}
 		};
