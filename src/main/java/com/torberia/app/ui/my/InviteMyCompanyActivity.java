@@ -120,6 +120,7 @@ public class InviteMyCompanyActivity extends BaseActivity implements View.OnClic
                 state = "0";
                 page_num = 1;
                 list.clear();
+                adapter.notifyDataSetChanged();
                 tv1.setVisibility(View.VISIBLE);
                 tv_tab1.setSelected(true);
                 getListFromWeb();
@@ -129,6 +130,7 @@ public class InviteMyCompanyActivity extends BaseActivity implements View.OnClic
                 state = "1";
                 page_num = 1;
                 list.clear();
+                adapter.notifyDataSetChanged();
                 tv2.setVisibility(View.VISIBLE);
                 tv_tab2.setSelected(true);
                 getListFromWeb();
@@ -138,6 +140,7 @@ public class InviteMyCompanyActivity extends BaseActivity implements View.OnClic
                 state = "2";
                 page_num = 1;
                 list.clear();
+                adapter.notifyDataSetChanged();
                 tv3.setVisibility(View.VISIBLE);
                 tv_tab3.setSelected(true);
                 getListFromWeb();
@@ -153,6 +156,7 @@ public class InviteMyCompanyActivity extends BaseActivity implements View.OnClic
         // onCreate starts no request of its own.
         page_num = 1;
         list.clear();
+        adapter.notifyDataSetChanged();
         getListFromWeb();
     }
 
