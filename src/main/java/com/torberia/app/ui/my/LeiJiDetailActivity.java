@@ -102,6 +102,7 @@ public class LeiJiDetailActivity extends BaseActivity implements View.OnClickLis
                 // Cleared before fetching because 1008 appends. Without this, page 1 would be
                 // added again after the rows already shown.
                 jobList.clear();
+                adapter.notifyDataSetChanged();
                 getListFromWeb();
             }
 
@@ -165,6 +166,7 @@ public class LeiJiDetailActivity extends BaseActivity implements View.OnClickLis
                 // Each tab switch clears the rows and resets page_num to 1 before requesting.
                 // Otherwise the new tab's rows would be appended to the old ones.
                 jobList.clear();
+                adapter.notifyDataSetChanged();
                 getListFromWeb();
 
                 break;
@@ -177,6 +179,7 @@ public class LeiJiDetailActivity extends BaseActivity implements View.OnClickLis
                 page_num = 1;
                 times = "1";
                 jobList.clear();
+                adapter.notifyDataSetChanged();
                 getListFromWeb();
                 break;
             case R.id.rl_3:
@@ -187,6 +190,7 @@ public class LeiJiDetailActivity extends BaseActivity implements View.OnClickLis
                 audit = 3;
                 times = "3";
                 jobList.clear();
+                adapter.notifyDataSetChanged();
                 page_num = 1;
                 getListFromWeb();
                 break;
@@ -265,9 +269,11 @@ public class LeiJiDetailActivity extends BaseActivity implements View.OnClickLis
             switch (msg.what) {
                 case 1001:
                     MyToastUtil.toastMsg(context, msgstr);
+                    setAdapter();
                     break;
                 case 1007:
                     MyToastUtil.toastMsg(context, msgstr);
+                    setAdapter();
                     break;
                 case 1009:
                     setAdapter();
@@ -305,6 +311,7 @@ public class LeiJiDetailActivity extends BaseActivity implements View.OnClickLis
                     tv_tab1.setSelected(true);
                     audit = 1;
                     page_num = 1;
+                    jobList.clear();
                     getListFromWeb();
                     break;
                 case 1001:
