@@ -309,9 +309,8 @@ public class MyIntroActivity extends BaseActivity implements OnClickListener {
                 // Drops the first character of the stored path before appending it to the server
                 // base. For example, "a/b.png" becomes "/b.png".
                 String url = "" + users.getPhoto_img().substring(1, users.getPhoto_img().length());
-                // getSex() is dereferenced here, so it must not be null when a photo path is
-                // present.
-                if (users.getSex().equals("1")) {
+                // getSex() may be null here; a null sex takes the second branch.
+                if ("1".equals(users.getSex())) {
                     Picasso.with(context).load(AppConfig.url("http://203.0.113.10/lepin/mobile" + url)).placeholder(R.drawable.touxiang).into(icon_iv);
                 } else {
                     Picasso.with(context).load(AppConfig.url("http://203.0.113.10/lepin/mobile" + url)).placeholder(R.drawable.touxiang).into(icon_iv);
@@ -396,15 +395,14 @@ public class MyIntroActivity extends BaseActivity implements OnClickListener {
                     String timestr = users.getFree_time();
                     if (!TextUtils.isEmpty(timestr)) {
                         String[] liststr = timestr.split(",");
-                        for (int i = 0; i < liststr.length; i++) {
-                            // Each comma-separated entry must parse as an integer, and there may
-                            // be at most textList.size() (21) entries, because entry i goes to
-                            // cell i. The tag keeps the parsed value. The try below only covers
-                            // the colouring. Example: "1,0,1" tags cells 0 to 2 with 1, 0 and 1,
+                        for (int i = 0; i < liststr.length && i < textList.size(); i++) {
+                            // Entry i goes to cell i, and entries beyond textList.size() (21) are
+                            // ignored. The tag keeps the parsed value; an entry that does not
+                            // parse is tagged 0 and shown unselected. Example: "1,0,1" tags cells 0 to 2 with 1, 0 and 1,
                             // fills cells 0 and 2 with the app colour in white text, and leaves
                             // the other cells as they were.
-                            textList.get(i).setTag(Integer.parseInt(liststr[i]));
                             try {
+                                textList.get(i).setTag(Integer.parseInt(liststr[i]));
                                 if (Integer.parseInt(liststr[i]) == 1) {
                                     textList.get(i).setBackgroundResource(
                                             R.color.main_app_color);
@@ -417,6 +415,7 @@ public class MyIntroActivity extends BaseActivity implements OnClickListener {
                                             getResources().getColor(R.color.gray_tv));
                                 }
                             } catch (Exception e) {
+                                textList.get(i).setTag(0);
                                 textList.get(i).setBackgroundResource(R.color.Transparent);
                                 textList.get(i).setTextColor(
                                         getResources().getColor(R.color.gray_tv));
@@ -521,9 +520,9 @@ public class MyIntroActivity extends BaseActivity implements OnClickListener {
             if (!FileUtils.isFileExist("")) {
                 FileUtils.createSDDir("");
             }
-            // Every crop attempt appends a path here before the crop starts, even if the user
-            // later cancels it. This list size is what the drr.size() < 4 checks in
-            // onActivityResult count.
+            // Each crop attempt replaces the path here before the crop starts, so the
+            // drr.size() < 4 checks in onActivityResult always pass.
+            drr.clear();
             drr.add(FileUtils.SDPATH + address + ".PNG");
             // The crop writes to this location, while drr records FileUtils.SDPATH with the same
             // name. Reading the cropped file back only works if both name the same file.
@@ -595,12 +594,13 @@ public class MyIntroActivity extends BaseActivity implements OnClickListener {
                             bitmap = Bimp.createFramedPhoto(480, 480, bitmap,
                                     2147483647);
                             bmp.add(bitmap);
-                            // The cropped image is shown before the upload finishes. The server
-                            // response is only logged, so a failed upload leaves the new picture
-                            // visible anyway.
+                            // The cropped image is shown before the upload finishes. If the
+                            // upload fails, the picture is reset and the profile reloaded.
                             icon_iv.setImageBitmap(bitmap);
                             uploadPic();
                         } catch (Exception e) {
+                            e.printStackTrace();
+                            MyToastUtil.toastMsg(context, "头像设置失败");
                         }
                     }
                     break;
@@ -638,6 +638,9 @@ public class MyIntroActivity extends BaseActivity implements OnClickListener {
         @Override
         public void onFailure(Throwable t, int errorNo, String strMsg) {
             System.out.println("===error_msg===" + strMsg);
+            icon_iv.setImageResource(R.drawable.touxiang);
+            MyToastUtil.toastMsg(context, "头像上传失败");
+            getDataFromWeb();
         }
 
         @Override
