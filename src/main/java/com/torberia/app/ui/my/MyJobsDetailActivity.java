@@ -356,18 +356,18 @@ public class MyJobsDetailActivity extends BaseActivity implements OnClickListene
 	        }
 	        
 	        if (!TextUtils.isEmpty(jobs.getMan_height()) && !jobs.getMan_height().equals("0")) {
-	        	// "男不限" appears only when the count is exactly "0" and a height is set. The count
-	        	// must be non-null here, because equals is called on it.
-	        	if (jobs.getMan_amount().equals("0")) {
+	        	// "男不限" appears only when the count is exactly "0" and a height is set. A missing
+	        	// count shows only the height.
+	        	if ("0".equals(jobs.getMan_amount())) {
 	        		sb.append("男不限");
 				}
 	        	sb.append("(" +jobs.getMan_height()+"cm以上" +")");
 	        }
 	        
 	        if (!TextUtils.isEmpty(jobs.getWoman_amount())) {
-	        	// The prefix makes this always true, so a comma is added whenever a woman count
-	        	// exists. A trailing one is trimmed at the end.
-	        	if (sb.toString().length()>0) {
+	        	// A comma is added only when something follows the prefix. A trailing one is
+	        	// trimmed at the end.
+	        	if (sb.toString().length()>"招聘人数:".length()) {
 	        		sb.append(",");
 				}
 	        	if (!jobs.getWoman_amount().equals("0")) {
@@ -378,7 +378,7 @@ public class MyJobsDetailActivity extends BaseActivity implements OnClickListene
 	        if (!TextUtils.isEmpty(jobs.getWoman_height()) && !jobs.getWoman_height().equals("0")) {
 	        	// The same rule applies to women: "女不限" plus the height shows only when the count
 	        	// is exactly "0" and a height is given.
-	        	if (jobs.getWoman_amount().equals("0")) {
+	        	if ("0".equals(jobs.getWoman_amount())) {
 	        		sb.append("女不限");
 				}
 	        	sb.append("(" +jobs.getWoman_height()+"cm以上" +")");
@@ -599,7 +599,9 @@ public class MyJobsDetailActivity extends BaseActivity implements OnClickListene
          *******************************/
 
         commonTitleBar.setCenterText("职位详情");
-        commonTitleBar.setRightTuBiaoVisible();
+        if (isShowCollect) {
+            commonTitleBar.setRightTuBiaoVisible();
+        }
         commonTitleBar.setLeftVisible(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -743,6 +745,7 @@ public class MyJobsDetailActivity extends BaseActivity implements OnClickListene
                 // value is what gets sent to the server, so the icon state and the request always
                 // agree.
                 clickFalg = 0;
+                tishiYesOrNo = null;
                 // 取反
                 collectionFlag = 3 - collectionFlag;
                 // 请求服务器

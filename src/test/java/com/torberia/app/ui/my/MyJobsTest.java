@@ -18,7 +18,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 /** My jobs (A26-A28): by status, companies' interview invitations, answering one from a notice. */
 public class MyJobsTest extends AppTestSupport {
@@ -76,9 +75,7 @@ public class MyJobsTest extends AppTestSupport {
 		Intent map = assertStarted(ProjectsUsersMapActivity.class);
 		assertEquals(114.5407, map.getDoubleExtra("map_x", 0), 0);
 		assertEquals(38.0169, map.getDoubleExtra("map_y", 0), 0);
-		job.findViewById(R.id.rl_shoucang).performClick();
-		idleUntil("the favourite", () -> backend.store().records("job_collects").size() == 1);
-		idleUntil("the toast", () -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(View.GONE, job.findViewById(R.id.rl_right_tubiao).getVisibility()); // a notice's job has no favourite
 		assertEquals(View.VISIBLE, job.findViewById(R.id.do_ll).getVisibility());
 
 		job.findViewById(R.id.agree).performClick();
