@@ -94,7 +94,7 @@ public class ConversationActivity extends FragmentActivity {
         // The last path segment, upper-cased, must equal a ConversationType constant, or valueOf
         // throws IllegalArgumentException; for example ".../conversation/private" gives PRIVATE.
         mConversationType = Conversation.ConversationType.valueOf(getIntent().getData().getLastPathSegment()
-                .toUpperCase(Locale.getDefault()));
+                .toUpperCase(Locale.US));
         commonTitleBar.setCenterText(title);
     }
 
@@ -218,6 +218,7 @@ public class ConversationActivity extends FragmentActivity {
                 @Override
                 public void onTokenIncorrect() {
                     System.out.println("onTokenIncorrect");
+                    SafePreference.saveRongCloudToken(context, "");
                 }
 
                 @Override
@@ -332,6 +333,7 @@ public class ConversationActivity extends FragmentActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        RongIM.setConversationBehaviorListener(null);
         // Removes the locally inserted job prompt when the screen closes. messageIds[0] is still 0
         // if no insert succeeded.
         if (!TextUtils.isEmpty(messageIds[0] + "")) {
