@@ -81,7 +81,7 @@ public class CustomizeMessageItemProvider extends IContainerItemProvider.Message
         holder.tv_wage.setText(content.getWage());
         holder.tv_wage_cn.setText(content.getWage_cn());
         // An amount of "0" shows 不限 and hides the people label, while any other value is shown as
-        // is. An empty amount touches neither view, so both keep what the previous bind set.
+        // is. An empty amount clears the amount text and hides the people label.
         if (!TextUtils.isEmpty(content.getAmount())) {
             if (content.getAmount().equals("0")) {
                 holder.tv_amount.setText("不限");
@@ -90,6 +90,9 @@ public class CustomizeMessageItemProvider extends IContainerItemProvider.Message
                 holder.tv_amount.setText(content.getAmount());
                 holder.tv_people.setVisibility(View.VISIBLE);
             }
+        } else {
+            holder.tv_amount.setText("");
+            holder.tv_people.setVisibility(View.GONE);
         }
 
         holder.tv_work_address.setText("工作地点：" + content.getAddress());
