@@ -88,6 +88,9 @@ public class CustomizeTiShiMessageItemProvider extends IContainerItemProvider.Me
                 holder.tv_amount.setText(content.getAmount());
                 holder.tv_people.setVisibility(View.VISIBLE);
             }
+        } else {
+            holder.tv_amount.setText("");
+            holder.tv_people.setVisibility(View.GONE);
         }
 
 
@@ -121,8 +124,8 @@ public class CustomizeTiShiMessageItemProvider extends IContainerItemProvider.Me
 
                 // Sent as a private conversation to the target id carried in this prompt message.
                 Message _message = Message.obtain(content.getTargetId(), conversationType, cus_message);
-                // The object name passed here is CustomizeMessage's tag value.
-                RongIM.getInstance().sendMessage(_message, "app:custom", null, new IRongCallback.ISendMessageCallback() {
+                // The push text shown to an offline recipient is the same summary used in the conversation list.
+                RongIM.getInstance().sendMessage(_message, "[职位链接消息]", null, new IRongCallback.ISendMessageCallback() {
                     @Override
                     public void onAttached(Message message) {
 
