@@ -75,8 +75,8 @@ public class DakaPlugin  implements IPluginModule {
         // dialog. Every other conversation type only gets a toast.
         if(conversationType.getName().toUpperCase().equals(Conversation.ConversationType.GROUP.toString())){
                 String groupJobid = jobid;
-                if(groupJobid == null && !TextUtils.isEmpty(targetId)){
-                    // This runs only when setData never supplied a jobid. The target id is read as
+                if(!TextUtils.isEmpty(targetId)){
+                    // The jobid from setData is used only when there is no target id. The target id is read as
                     // "<jobid>_...", so "123_45" gives "123", and an id without "_" is used whole.
                     // It is read again for each group, since the plugin is shared by all of them.
                     groupJobid = targetId.split("_")[0];
