@@ -144,15 +144,18 @@ public class ApplyLeYouAct extends BaseActivity {
         public void handleMessage(android.os.Message msg) {
             String msgstr = msg.getData().getString("msg");
             switch (msg.what) {
-                // Codes 1001, 1006 and 1007 only show the server's "msg" text, and the list is
-                // left as it is.
+                // Codes 1001, 1006 and 1007 stop the refresh indicator and show the server's "msg"
+                // text, and the list is left as it is.
                 case 1001:
+                    listview.onRefreshComplete();
                     MyToastUtil.toastMsg(context, msgstr);
                     break;
                 case 1006:
+                    listview.onRefreshComplete();
                     MyToastUtil.toastMsg(context, msgstr);
                     break;
                 case 1007:
+                    listview.onRefreshComplete();
                     MyToastUtil.toastMsg(context, msgstr);
                     break;
                 case 1008:
