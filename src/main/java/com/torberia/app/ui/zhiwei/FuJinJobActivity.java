@@ -295,6 +295,10 @@ public class FuJinJobActivity extends BaseActivity implements OnClickListener {
 	protected void onDestroy() {
 		// MapView lifecycle calls are forwarded from the activity. Bitmaps are recycled only after
 		// the map is destroyed.
+		if (mLocClient != null) {
+			mLocClient.unRegisterLocationListener(myListener);
+			mLocClient.stop();
+		}
 		mMapView.onDestroy();
 		super.onDestroy();
 		if (wbmBD != null) {
