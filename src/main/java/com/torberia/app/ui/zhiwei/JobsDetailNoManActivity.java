@@ -115,6 +115,7 @@ public class JobsDetailNoManActivity extends BaseActivity implements
 	private int id = 1, companyid = 1, collectionFlag = 2,
 			clickFlag = 0, page_num = 1, companyCollect = 2, iscollect = 2;
 	public int isapply = 2;
+	private boolean collectPending = false;
 	private TextView apply_tv;
 	private Jobs jobs;
 	private LinearLayout ll_content, ll_company, ll_company_info,
@@ -314,6 +315,9 @@ public class JobsDetailNoManActivity extends BaseActivity implements
 				}
 
 			case 1004:
+				if (msg.what == 1004) {
+					companyCollect = 3 - companyCollect;
+				}
 				if (companyCollect == 1) {
 					guanzhu.setBackgroundResource(R.drawable.shoucang2);
 				} else {
@@ -332,6 +336,13 @@ public class JobsDetailNoManActivity extends BaseActivity implements
 	};
 
 	private SucGetCompany companyBean;
+
+	private void restoreCollectionFlag() {
+		if (collectPending) {
+			collectPending = false;
+			collectionFlag = 3 - collectionFlag;
+		}
+	}
 
 	/**
 	 * job_sum shows the parsed count minus one, e.g. "5" → "4". A count of 1 or less, a blank
@@ -1035,6 +1046,7 @@ public class JobsDetailNoManActivity extends BaseActivity implements
 					}
 				} else {
 					clickFlag = 0;
+					collectPending = true;
 					// collectionFlag: 1 收藏职位,2 取消收藏职位
 					collectionFlag = 3 - collectionFlag;
 
@@ -1086,7 +1098,7 @@ public class JobsDetailNoManActivity extends BaseActivity implements
                     // company must already be loaded by getCompanyDataFromWeb; it stays null until
                     // companyhandler receives company data. The conversation type name is
                     // lowercased for the URI path.
-                    if(!TextUtils.isEmpty(jobs.getUid())) {
+                    if(company != null && jobs != null && !TextUtils.isEmpty(jobs.getUid())) {
                         Uri uri = Uri.parse("rong://" + context.getApplicationInfo().packageName).buildUpon()
                                 .appendPath("conversation").appendPath(Conversation.ConversationType.PRIVATE.getName().toLowerCase())
                                 .appendQueryParameter("targetId", jobs.getUid())// 商家id
@@ -1445,15 +1457,14 @@ public class JobsDetailNoManActivity extends BaseActivity implements
 					MyToastUtil.toastMsg(context,
 							getString(R.string.com_collect_error));
 				} else {
-					// This is the same 1/2 toggle for the company follow state. The reply goes to
-					// companyhandler, whose case 1004 repaints guanzhu from companyCollect.
-					companyCollect = 3 - companyCollect;
-
+					// This is the same 1/2 toggle for the company follow state. The request carries
+					// the flipped state, and companyhandler's case 1004 flips companyCollect and
+					// repaints guanzhu from it.
 					new HttpUtil<SucGetCollectionJobSuccess>()
 							.postAccessServer(
 									context,
 									WebUrlUtil.collectOrDelCompany(companyid,
-											companyCollect, context),
+											3 - companyCollect, context),
 									companyhandler,
 									SucGetCollectionJobSuccess.class, 1,
 									1);
@@ -1595,12 +1606,15 @@ public class JobsDetailNoManActivity extends BaseActivity implements
 				break;
 			case 1001:
 				MyToastUtil.toastMsg(context, msgstr);
+				restoreCollectionFlag();
 				break;
 			case 1005:
 				MyToastUtil.toastMsg(context, msgstr);
+				restoreCollectionFlag();
 				break;
 			case 1007:
 				MyToastUtil.toastMsg(context, msgstr);
+				restoreCollectionFlag();
 				break;
 
 			case 1004:
@@ -1608,6 +1622,7 @@ public class JobsDetailNoManActivity extends BaseActivity implements
 				// clickFlag decides how a 1004 reply is read: 0 after a job collect toggle, 3
 				// after the apply button.
 				if (clickFlag == 0) {
+					collectPending = false;
 					if (collectionFlag == 1) {
 						commonTitleBar.setShoucangeSelected(true);
 					} else {
@@ -1903,7 +1918,7 @@ public class JobsDetailNoManActivity extends BaseActivity implements
 					try {
 						String s = mContext.getResources().getString(
 								R.string.Add_a_friend);
-						new ApplyLeYouAct().runOnUiThread(new Runnable() {
+						JobsDetailNoManActivity.this.runOnUiThread(new Runnable() {
 
 							@Override
 							public void run() {
@@ -1914,7 +1929,7 @@ public class JobsDetailNoManActivity extends BaseActivity implements
 							}
 						});
 					} catch (final Exception e) {
-						new ApplyLeYouAct().runOnUiThread(new Runnable() {
+						JobsDetailNoManActivity.this.runOnUiThread(new Runnable() {
 
 							@Override
 							public void run() {
@@ -2024,6 +2039,9 @@ public class JobsDetailNoManActivity extends BaseActivity implements
 
 	private void showShare(boolean silent, String platform,
 			boolean captureView) {
+		if (jobs == null) {
+			return;
+		}
 		final OnekeyShare oks = new OnekeyShare();
 		// title标题
 		oks.setTitle(CustomShareFieldsPage.getString("title", "精选职位（"+jobs.getJobs_name()+"）招聘啦！"));

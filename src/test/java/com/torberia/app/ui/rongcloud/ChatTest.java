@@ -101,6 +101,11 @@ public class ChatTest extends AppTestSupport {
 				Uri.parse("rong://com.belvabex/conversation/private?targetId=2002&title=优选超市连锁")));
 		plugin(plain, "职位链接").performClick();
 		assertEquals("发送职位链接，需要从职位详情页面进行咨询哦！", ShadowToast.getTextOfLatestToast());
+
+		goOffline();
+		JobsDetailNoManActivity offline = open(JobsDetailNoManActivity.class, detail(app, 101, "11"));
+		offline.findViewById(R.id.tv_zixun).performClick(); // neither the job nor its company came
+		assertEquals("职位信息不全，无法进行咨询", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
