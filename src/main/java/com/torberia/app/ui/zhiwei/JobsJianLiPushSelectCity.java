@@ -232,10 +232,10 @@ public class JobsJianLiPushSelectCity extends BaseActivity implements View.OnCli
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back climbs one level instead of leaving, and only the province level finishes. The
-		// method returns false without calling super.
+		// Back climbs one level instead of leaving, and only the province level or receive mode
+		// finishes. The method returns false without calling super.
 		if(keyCode==KeyEvent.KEYCODE_BACK){
-			if(type==1){
+			if(type==1||isReceive){
 				finish();
 				}else if(type==2){
 					type=1;

@@ -160,8 +160,7 @@ public class JobsPushSelectCity extends BaseActivity implements View.OnClickList
 		}
 		adapter.notifyDataSetChanged();
 	}
-	// Runs after every refresh. With isReceive set, a back press lists the level-2 entries, but
-	// the next tap is still returned as a district.
+	// Runs after every refresh. With isReceive set, the screen stays at the district level.
 	if (isReceive) {
 		type = 3;
 	}
@@ -225,9 +224,9 @@ public class JobsPushSelectCity extends BaseActivity implements View.OnClickList
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back moves up one level and only finishes from the province level.
+		// Back moves up one level and only finishes from the province level or in receive mode.
 		if(keyCode==KeyEvent.KEYCODE_BACK){
-			if (type==1){
+			if (type==1||isReceive){
 				finish();
 			} else if (type==2){
 				type = 1;
