@@ -215,6 +215,9 @@ public class JobsPushSelectAddress extends BaseActivity implements View.OnClickL
 	    
 	    @Override  
 	    protected void onDestroy() {    
+	        mLocationClient.unRegisterLocationListener(mMyLocationListener);
+	        mLocationClient.stop();
+	        mSearch.destroy();
 	        mMapView.onDestroy(); 
 	        super.onDestroy();    
 	    }
@@ -243,9 +246,11 @@ public class JobsPushSelectAddress extends BaseActivity implements View.OnClickL
 	                    
 	                } 
 	                
-	                // Runs only while no point is chosen. A tap before the first fix keeps the
-	                // tapped point, and later fixes leave the map and the returned values alone.
-	                if(currentPt==null){
+	                // Runs only for a successful fix while no point is chosen. A tap before the first
+	                // fix keeps the tapped point, and later fixes leave the map and the returned values alone.
+	                if(currentPt==null && (location.getLocType() == BDLocation.TypeGpsLocation
+	                		|| location.getLocType() == BDLocation.TypeNetWorkLocation
+	                		|| location.getLocType() == BDLocation.TypeOffLineLocation)){
 	                	lat=location.getLatitude();
 	                	longll=location.getLongitude();
 	                	currentPt= new LatLng(lat,longll);
