@@ -184,6 +184,15 @@ public class JobsPushSelectCityErJi extends BaseActivity implements View.OnClick
 		mLocationClient.setLocOption(option);
 		mLocationClient.start();
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (mLocationClient != null) {
+			mLocationClient.unRegisterLocationListener(mMyLocationListener);
+			mLocationClient.stop();
+		}
+		super.onDestroy();
+	}
 	
 	/**
 	 * Unlike JobsPushSelectCity, level 3 here keeps entries named "全部", and the type is never
