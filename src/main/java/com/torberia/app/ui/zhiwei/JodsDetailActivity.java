@@ -59,6 +59,7 @@ public class JodsDetailActivity extends BaseActivity implements OnClickListener 
 					break;
 				case 1004:// 收藏
 				{
+					collectionFlag = 3 - collectionFlag;
 					if (collectionFlag == 1) {
 						commonTitleBar.setShoucangeSelected(true);
 					} else {
@@ -339,11 +340,9 @@ public class JodsDetailActivity extends BaseActivity implements OnClickListener 
 					// Ids 0 and 1 are rejected. initView falls back to 1 when the "companyid"
 					// extra is missing, so that case also shows the error toast.
 					if(!(companyid==0||companyid==1)){
-						// Toggles between 1 and 2 (1 becomes 2, 2 becomes 1). It is flipped before
-						// the request so the request and the star state in case 1004 both use the
-						// new value.
-						collectionFlag = 3 - collectionFlag;
-						new HttpUtil().postAccessServer(context, WebUrlUtil.collectOrDelCompany(companyid, collectionFlag, context),handler, SucGetCollectionJobSuccess.class, 1, 1);		
+						// Toggles between 1 and 2 (1 becomes 2, 2 becomes 1). The request carries the
+						// new value, and case 1004 flips the flag to it before painting the star.
+						new HttpUtil().postAccessServer(context, WebUrlUtil.collectOrDelCompany(companyid, 3 - collectionFlag, context),handler, SucGetCollectionJobSuccess.class, 1, 1);		
 				
 					}else {
 						MyToastUtil.toastMsg(context, getString(R.string.com_collect_error));

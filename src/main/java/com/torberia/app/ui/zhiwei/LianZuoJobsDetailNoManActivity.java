@@ -288,6 +288,7 @@ public class LianZuoJobsDetailNoManActivity extends BaseActivity implements
                     return;
 
                 case 1004:
+                    companyCollect = 3 - companyCollect;
                     break;
 
                 case 1005:
@@ -334,6 +335,7 @@ public class LianZuoJobsDetailNoManActivity extends BaseActivity implements
                     // means apply.
                     if (clickFalg == 0) {
                         // 收藏或取消收藏后刷新收藏状态
+                        collectionFlag = 3 - collectionFlag;
                         if (collectionFlag == 1) {
                             commonTitleBar.setShoucangeSelected(true);
                         } else {
@@ -526,16 +528,15 @@ public class LianZuoJobsDetailNoManActivity extends BaseActivity implements
             if (!TextUtils.isEmpty(jobs.getMan_height())
                     && !jobs.getMan_height().equals("0")) {
                 // 如果男人数为0的话则显示男不限，身高
-                if (jobs.getMan_amount().equals("0")) {
+                if ("0".equals(jobs.getMan_amount())) {
                     sb.append("男不限");
                 }
                 sb.append("(" + jobs.getMan_height() + "cm以上)");
             }
             // 女
             if (!TextUtils.isEmpty(jobs.getWoman_amount())) {
-                // sb always starts with the prefix, so this is always true. A comma is added
-                // whenever woman_amount is non-empty, even if nothing follows it.
-                if (sb.toString().length() > 0) {
+                // A comma is added only when something follows the prefix.
+                if (sb.toString().length() > "招聘人数:".length()) {
                     sb.append(",");
                 }
                 // 如果女人数不为"0"时则显示
@@ -546,7 +547,7 @@ public class LianZuoJobsDetailNoManActivity extends BaseActivity implements
             // 如果女身高不为空且不为"0"时则显示括号里面的信息
             if (!TextUtils.isEmpty(jobs.getWoman_height())
                     && !jobs.getWoman_height().equals("0")) {
-                if (jobs.getWoman_amount().equals("0")) {
+                if ("0".equals(jobs.getWoman_amount())) {
                     sb.append("女不限");
                 }
                 sb.append("(" + jobs.getWoman_height() + "cm以上)");
@@ -886,14 +887,13 @@ public class LianZuoJobsDetailNoManActivity extends BaseActivity implements
                     // 0代表不是报名后收藏的接口
                     clickFalg = 0;
                     // Flips between 1 (collected) and 2 (not collected): 2 becomes 1 and 1 becomes
-                    // 2. The flag is flipped before the request goes out, so the request carries
-                    // the new state, and the 1004 reply in handler paints the title bar from it.
-                    collectionFlag = 3 - collectionFlag;
+                    // 2. The request carries the flipped state, and the 1004 reply in handler
+                    // flips the flag and paints the title bar from it.
                     // 收藏和取消收藏
                     // 发出请求
                     HttpUtil<SucGetCollectionJobSuccess> http_zwxq2 = new HttpUtil<SucGetCollectionJobSuccess>();
                     http_zwxq2.postAccessServer(context,
-                            WebUrlUtil.collectOrDelJobs(id + "", collectionFlag, context),
+                            WebUrlUtil.collectOrDelJobs(id + "", 3 - collectionFlag, context),
                             handler, SucGetCollectionJobSuccess.class, 1, 1);
                 }
             }
@@ -1072,6 +1072,9 @@ public class LianZuoJobsDetailNoManActivity extends BaseActivity implements
                         // continuous job (is_continuity 1) also needs compareDate2(today,
                         // starttime) to be false. Other jobs go to the apply screen with the date
                         // prompt turned on.
+                        if (jobs == null) {
+                            break;
+                        }
                         if (isapply == 2) {
                             // 未报名
                             // 若是结束日期则不能报名
@@ -1175,15 +1178,15 @@ public class LianZuoJobsDetailNoManActivity extends BaseActivity implements
                         MyToastUtil.toastMsg(context,
                                 context.getString(R.string.com_collect_error));
                     } else {// 如果已关注则取消，如果未关注则关注
-                        // Same 1/2 toggle as collectionFlag. companyhandler repaints guanzhu from
-                        // this value on replies 1004 and 1006. On 1001, 1005 and unknown codes it
-                        // returns before repainting.
-                        companyCollect = 3 - companyCollect;
+                        // Same 1/2 toggle as collectionFlag. The request carries the flipped
+                        // value and companyhandler flips companyCollect on reply 1004. It repaints
+                        // guanzhu from this value on replies 1004 and 1006. On 1001, 1005 and
+                        // unknown codes it returns before repainting.
                         // 收藏和取消收藏
                         // 发出请求
                         HttpUtil<SucGetCollectionJobSuccess> http_zwxq2 = new HttpUtil<SucGetCollectionJobSuccess>();
                         http_zwxq2.postAccessServer(context, WebUrlUtil.collectOrDelCompany(
-                                companyid, companyCollect, context), companyhandler,
+                                companyid, 3 - companyCollect, context), companyhandler,
                                 SucGetCollectionJobSuccess.class, 1, 1);
                     }
                 }
@@ -1450,7 +1453,7 @@ public class LianZuoJobsDetailNoManActivity extends BaseActivity implements
                     try {
                         String s = mContext.getResources().getString(
                                 R.string.Add_a_friend);
-                        new ApplyLeYouAct().runOnUiThread(new Runnable() {
+                        LianZuoJobsDetailNoManActivity.this.runOnUiThread(new Runnable() {
                             public void run() {
                                 String s1 = mContext.getResources().getString(
                                         R.string.send_successful);
@@ -1459,7 +1462,7 @@ public class LianZuoJobsDetailNoManActivity extends BaseActivity implements
                             }
                         });
                     } catch (final Exception e) {
-                        new ApplyLeYouAct().runOnUiThread(new Runnable() {
+                        LianZuoJobsDetailNoManActivity.this.runOnUiThread(new Runnable() {
                             public void run() {
                                 String s2 = mContext.getResources().getString(
                                         R.string.Request_add_buddy_failure);
