@@ -244,6 +244,7 @@ public class MessageAct extends BaseActivity {
                     delete.setVisibility(View.GONE);
                     quanxuan.setVisibility(View.GONE);
                     adapter.setIsShowChoose(false);
+                    commonTitleBar.setRightViewText("编辑");
                     isShowQuxiao=false;
                     // After a delete the list reloads from the first page.
                     page_num = 1;
