@@ -96,13 +96,13 @@ public class OverlayActivity extends BaseActivity{
 			 * @param marker 被点击的 marker
 			 */
 			public boolean onMarkerClick(final Marker marker) {
-				// The title is built in initOverlay as "id,address,is_apply". Only an exact
-				// three-part split supplies is_apply, so an address containing a comma leaves
-				// isApp at "0".
-				final String[] arr1 = marker.getTitle().split(",");
+				// The title is built in initOverlay as "id,address,is_apply". is_apply is read
+				// after the last comma, so an address containing a comma does not hide it; a
+				// missing is_apply leaves isApp at "0".
+				final String[] arr1 = marker.getTitle().split(",", -1);
 				String isApp = "0";
-				if (arr1.length == 3) {
-					isApp = arr1[2];
+				if (arr1.length >= 3 && arr1[arr1.length - 1].length() > 0) {
+					isApp = arr1[arr1.length - 1];
 				}
 				final String isjixu = isApp;
 				if (!"1".equals(OverlayActivity.this.isEnd)) {
@@ -129,7 +129,8 @@ public class OverlayActivity extends BaseActivity{
 					String[] arr = marker.getTitle().split(",");
 					if (arr.length >= 2) {
 						OverlayActivity.this.dianweiId = arr[0];
-						tv_address.setText("工作地址：" + arr[1]);
+						String title = marker.getTitle();
+						tv_address.setText("工作地址：" + (arr.length >= 3 ? title.substring(title.indexOf(',') + 1, title.lastIndexOf(',')) : arr[1]));
 					}
 
 					if (isApp.equals("1")) {
@@ -422,10 +423,10 @@ public Handler handler=new Handler(){
 	 * blocked, and a close button that opens the cancel screen when a cancel list was passed in.
 	 */
 	private void clickMarketShowView(final Marker marker){
-		final String[] arr1 = marker.getTitle().split(",");
+		final String[] arr1 = marker.getTitle().split(",", -1);
 		String isApp = "0";
-		if (arr1.length == 3) {
-			isApp = arr1[2];
+		if (arr1.length >= 3 && arr1[arr1.length - 1].length() > 0) {
+			isApp = arr1[arr1.length - 1];
 		}
 		final String isjixu = isApp;
 		if (!"1".equals(OverlayActivity.this.isEnd)) {
@@ -447,7 +448,8 @@ public Handler handler=new Handler(){
 				String[] arr = marker.getTitle().split(",");
 				if (arr.length >= 2) {
 					OverlayActivity.this.dianweiId = arr[0];
-					tv_address.setText("工作地址：" + arr[1]);
+					String title = marker.getTitle();
+					tv_address.setText("工作地址：" + (arr.length >= 3 ? title.substring(title.indexOf(',') + 1, title.lastIndexOf(',')) : arr[1]));
 				}
 
 				if (isApp.equals("1")) {
