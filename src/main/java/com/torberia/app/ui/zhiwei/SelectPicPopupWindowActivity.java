@@ -87,7 +87,7 @@ public class SelectPicPopupWindowActivity extends BaseActivity implements
                 break;
             case R.id.photo_bt:
                 Uri smsToUri = Uri.parse("smsto:" + job.getTelephone());
-                Intent sendIntent = new Intent(android.content.Intent.ACTION_VIEW,
+                Intent sendIntent = new Intent(android.content.Intent.ACTION_SENDTO,
                         smsToUri);
                 sendIntent.putExtra("address", job.getTelephone());
                 // With no stored person, the SMS app opens with only the recipient and no prepared
@@ -100,7 +100,6 @@ public class SelectPicPopupWindowActivity extends BaseActivity implements
                     System.out.println("==msg=="+msg);
                     sendIntent.putExtra("sms_body", msg);
                 }
-                sendIntent.setType("vnd.android-dir/mms-sms");
                 startActivity(sendIntent);
                 break;
             case R.id.cancel_bt:
