@@ -119,6 +119,7 @@ public class ShouYeJobsPushSelectCityErJi extends BaseActivity implements View.O
                 Intent intent = getIntent();
                 intent.putExtra("province", AppContext.LOCATION_PROVINCE);
                 intent.putExtra("city", AppContext.LOCATION_CITY);
+                intent.putExtra("result", AppContext.LOCATION_PROVINCE + "-" + AppContext.LOCATION_CITY + "-" + county);
                 // cityid is found by matching the city name, and the last match wins. With no
                 // match, cityid keeps its earlier value, which starts at 0.
                 if (datas != null && datas.size() > 0) {
