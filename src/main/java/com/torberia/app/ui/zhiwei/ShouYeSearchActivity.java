@@ -85,13 +85,18 @@ public class ShouYeSearchActivity extends BaseActivity {
 
     /**
      * Page replies for the result list. 1009 only refreshes the list state and stops the pull
-     * spinner; 1008 carries a page of jobs.
+     * spinner, a failure only stops the spinner; 1008 carries a page of jobs.
      */
     Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             String str = msg.getData().getString("msg");
             switch (msg.what) {
+                case 1001:
+                case 1003:
+                case 1007:
+                    listView.onRefreshComplete();
+                    break;
                 case 1009:
                     setAdapter();
                     break;
@@ -228,7 +233,9 @@ public class ShouYeSearchActivity extends BaseActivity {
                     getListFromWeb();
                     startSearch();
 //                      保存历史搜索词条
-                    saveHistory(keyword);
+                    if (!TextUtils.isEmpty(keyword)) {
+                        saveHistory(keyword);
+                    }
                     return true;
                 }
                 return false;
@@ -275,6 +282,7 @@ public class ShouYeSearchActivity extends BaseActivity {
             public void onPullDownToRefresh(
                     PullToRefreshBase<ListView> refreshView) {
                 list.clear();
+                adapter.notifyDataSetChanged();
                 page_num = 1;
                 getListFromWeb();
             }
