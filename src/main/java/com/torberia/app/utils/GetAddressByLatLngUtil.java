@@ -26,7 +26,7 @@ public class GetAddressByLatLngUtil {
 	 */
 	public static void searchAddress(final Context context,Double latitude,Double longitude,final GetAddressListener listener){
 		if(latitude != null && longitude != null){
-			GeoCoder search = GeoCoder.newInstance();
+			final GeoCoder search = GeoCoder.newInstance();
 			LatLng ptCenter = new LatLng(latitude,longitude);
 			// The listener is registered before reverseGeoCode so the result is not missed.
 			search.setOnGetGeoCodeResultListener(new OnGetGeoCoderResultListener() {
@@ -40,6 +40,7 @@ public class GetAddressByLatLngUtil {
 					}else{
 						listener.getResult(result.getAddress());
 					}
+					search.destroy();
 				}
 			});
 			search.reverseGeoCode(new ReverseGeoCodeOption().location(ptCenter));
@@ -50,7 +51,7 @@ public class GetAddressByLatLngUtil {
 	 * Unlike the Double overload, ptCenter is not null-checked.
 	 */
 	public static void searchAddress(final Context context,LatLng ptCenter,final GetAddressListener listener){
-		GeoCoder search = GeoCoder.newInstance();
+		final GeoCoder search = GeoCoder.newInstance();
 		search.setOnGetGeoCodeResultListener(new OnGetGeoCoderResultListener() {
 			@Override
 			public void onGetGeoCodeResult(GeoCodeResult result) {}
@@ -61,6 +62,7 @@ public class GetAddressByLatLngUtil {
 				}else{
 					listener.getResult(result.getAddress());
 				}
+				search.destroy();
 			}
 		});
 		search.reverseGeoCode(new ReverseGeoCodeOption().location(ptCenter));
