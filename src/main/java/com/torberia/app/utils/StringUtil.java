@@ -160,7 +160,7 @@ public final class StringUtil
 				message = "图片验证码错误";
 				break;
 			case 900031:
-				message = "上传参数不能为空";
+				message = "登录失败";
 				break;
 		}
 
