@@ -370,7 +370,7 @@ public class WebUrlUtil {
         if (AppConfig.PAGE_SIZE == 0)
             AppConfig.PAGE_SIZE = 20;
         String url = AppConfig.url("http://203.0.113.10/lepin/mobile/leliao.php?&act=add_friend_list&map_x=") + map_x +
-                "&map_y=" + map_y + "&keyword=" + key + "&school=" + school + "&page_num=" + page_num +
+                "&map_y=" + map_y + "&keyword=" + changeUTF8(String.valueOf(key)) + "&school=" + changeUTF8(String.valueOf(school)) + "&page_num=" + page_num +
                 "&page_size=" + AppConfig.PAGE_SIZE;
         System.out.println("==url==" + url);
         return url;
@@ -380,7 +380,7 @@ public class WebUrlUtil {
      * 获得手机通信录里朋友的联系方式
      */
     public static String getChatAdddContactsListFor(String telephones,String username){
-        String url =  AppConfig.url("http://203.0.113.10/lepin/mobile/leliao.php?act=add_friend_list_contact&telephones=")+telephones+"&username="+username;
+        String url =  AppConfig.url("http://203.0.113.10/lepin/mobile/leliao.php?act=add_friend_list_contact&telephones=")+changeUTF8(String.valueOf(telephones))+"&username="+changeUTF8(String.valueOf(username));
         System.out.println("==url==" + url);
         return url;
     }
@@ -640,7 +640,7 @@ public class WebUrlUtil {
      */
     public static String sayYesOrNoToUsers(int jobs_id, String uids, int state, Context context) {
         LinkedHashMap<String, Object> params = new LinkedHashMap<String, Object>();
-        params.put("uids", SafePreference.getUid(context));
+        params.put("uids", uids);
         params.put("jobs_id", jobs_id);
         params.put("state", state);
         return urlString("company.php", "operate_personal_apply", params);
