@@ -248,9 +248,9 @@ public class BaoMingPopWindow extends PopupWindow {
                             sbBuffer.append(df.format(dates.get(i)) + ",");
                         }
                     }
-                    // If no new day remains after filtering, the user is told to pick a date and
-                    // nothing is sent.
-                    if(sbBuffer.toString().length()>0){
+                    // If no new day remains after filtering on a non-continuous job, the user is
+                    // told to pick a date and nothing is sent.
+                    if(sbBuffer.toString().length()>0 || isLianZuo == 1){
 
                     }else{
                         MyToastUtil.toastMsg(context,"请选择工作日期后再进行报名");
@@ -259,9 +259,10 @@ public class BaoMingPopWindow extends PopupWindow {
                 }
 
                 if(isShowInputCardId){
-                    // card_id is read from the field only when the ID input is required. Otherwise
-                    // it keeps its previous value, which starts as "".
-                    card_id = et_card_id.getText().toString().trim();
+                    // card_id is read only when the ID input is required, from the stored number if
+                    // there is one, else from the field. Otherwise it keeps its previous value, which
+                    // starts as "".
+                    card_id = !TextUtils.isEmpty(SafePreference.getcard_id(context)) ? SafePreference.getcard_id(context) : et_card_id.getText().toString().trim();
                     if (TextUtils.isEmpty(card_id)) {
                         MyToastUtil.toastMsg(context,"请输入身份证号之后再进行报名");
                         return;
@@ -272,8 +273,8 @@ public class BaoMingPopWindow extends PopupWindow {
                     }
                 }
 
-                // The buffer can be empty here only when date input is off, because the check
-                // above returns otherwise.
+                // The buffer can be empty here only when date input is off or the job is
+                // continuous, because the check above returns otherwise.
                 if(sbBuffer.length() ==0){
                     HttpUtil<SucGetZhiWeiXiangQing> httpUtil = new HttpUtil<SucGetZhiWeiXiangQing>();
                     httpUtil.postAccessServer(context, WebUrlUtil.applyJobs(jobid, 1, "", card_id,context,marker,did), handler, SucGetZhiWeiXiangQing.class, 1, 1);
@@ -311,7 +312,7 @@ public class BaoMingPopWindow extends PopupWindow {
                         }
                     }
 
-                    if(sbBuffer.toString().length()>0){
+                    if(sbBuffer.toString().length()>0 || isLianZuo == 1){
 
                     }else{
                         MyToastUtil.toastMsg(context,"请选择工作日期后再进行报名");
@@ -320,7 +321,7 @@ public class BaoMingPopWindow extends PopupWindow {
                 }
 
                 if(isShowInputCardId){
-                    card_id = et_card_id.getText().toString().trim();
+                    card_id = !TextUtils.isEmpty(SafePreference.getcard_id(context)) ? SafePreference.getcard_id(context) : et_card_id.getText().toString().trim();
                     if (TextUtils.isEmpty(card_id)) {
                         MyToastUtil.toastMsg(context,"请输入身份证号之后再进行报名");
                         return;
