@@ -128,6 +128,7 @@ public class CommonTitleBar extends LinearLayout{
     public void setRightViewBg(int resid, OnClickListener l) {
         toolbar_right.setVisibility(VISIBLE);
         toolbar_right_img.setVisibility(VISIBLE);
+        toolbar_right_img.setBackgroundResource(resid);
         toolbar_right.setOnClickListener(l);
     }
     public void setRightViewImage(int resid, OnClickListener l) {

@@ -86,7 +86,7 @@ public class DakaJiLuActivity extends BaseActivity implements View.OnClickListen
         listView = (PullToRefreshListView) findViewById(R.id.listview);
         rl_bg = (RelativeLayout) findViewById(R.id.rl_bg);
         rl_bg.setVisibility(View.GONE);
-        commonTitleBar.setRightViewBg(R.id.toolbar_right_img, new View.OnClickListener() {
+        commonTitleBar.setRightViewBg(R.drawable.search, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The title-bar icon toggles the search box, and a finished search hides it again.
