@@ -33,7 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The withdrawal accounts: picking and deleting (A3), bank cards (A4), Alipay accounts (A5). */
+/** The withdrawal accounts: picking and deleting, bank cards, Alipay accounts. */
 public class AccountsTest extends AppTestSupport {
 
 	@Test

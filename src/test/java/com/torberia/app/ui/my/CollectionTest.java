@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** My favourite jobs and companies (A29): open one, remove some, remove all. */
+/** My favourite jobs and companies: open one, remove some, remove all. */
 public class CollectionTest extends AppTestSupport {
 
 	@Test

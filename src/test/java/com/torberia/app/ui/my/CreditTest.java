@@ -21,7 +21,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 
-/** Credit (A30), accumulated records (A31), the exchange tickets and the result pages. */
+/** Credit, accumulated records, the exchange tickets and the result pages. */
 public class CreditTest extends AppTestSupport {
 
 	@Test

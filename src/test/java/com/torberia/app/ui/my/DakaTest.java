@@ -43,7 +43,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Clock-in (A16-A19): the clock-in list, location and photo clock-in, finishing a job, reminders, records. */
+/** Clock-in: the clock-in list, location and photo clock-in, finishing a job, reminders, records. */
 public class DakaTest extends AppTestSupport {
 
 	@Test

@@ -19,7 +19,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** My jobs (A26-A28): by status, companies' interview invitations, answering one from a notice. */
+/** My jobs: by status, companies' interview invitations, answering one from a notice. */
 public class MyJobsTest extends AppTestSupport {
 
 	@Test

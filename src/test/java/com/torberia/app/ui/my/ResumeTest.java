@@ -38,7 +38,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The résumé (A20-A25): viewing it, the avatar, the profile, education, intentions, work and self-evaluation. */
+/** The résumé: viewing it, the avatar, the profile, education, intentions, work and self-evaluation. */
 public class ResumeTest extends AppTestSupport {
 
 	@Test

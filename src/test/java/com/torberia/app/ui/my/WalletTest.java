@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 
-/** The wallet: balance (A1), withdrawal with the pay password (A2), transaction history (A6). */
+/** The wallet: balance, withdrawal with the pay password, transaction history. */
 public class WalletTest extends AppTestSupport {
 	static final String CARD = "6222020012345678";
 

@@ -17,7 +17,7 @@ import java.util.Map;
 
 import org.junit.Test;
 
-/** Following a withdrawal's progress (A7): the list of withdrawals, then one withdrawal's steps. */
+/** Following a withdrawal's progress: the list of withdrawals, then one withdrawal's steps. */
 public class WithdrawProgressTest extends AppTestSupport {
 
 	@Test
