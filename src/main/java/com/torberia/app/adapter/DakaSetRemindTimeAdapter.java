@@ -88,7 +88,6 @@ public class DakaSetRemindTimeAdapter extends BaseAdapter {
 
 		RemindTimeBean remindTime = remindTimeList.get(position);
 
-		remindTime.isOpen();
 		holder.tv_time.setText(remindTime.getPush_time());
 
 		holder.iv_tuisong.setOnCheckedChangeListener(null);

@@ -249,8 +249,6 @@ public class InviteMyCompanyAdapter extends BaseAdapter{
 	public Handler handler1 = new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
-			// The message text is read but not used.
-			msg.getData().getString("msg");
 			switch(msg.what){
 			// Only 1004 is handled. It asks a hosting InviteMyCompanyActivity to reload its list,
 			// and other codes are ignored.

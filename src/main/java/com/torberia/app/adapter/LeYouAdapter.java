@@ -141,7 +141,6 @@ public class LeYouAdapter extends BaseAdapter{
 		new Thread(new Runnable() {
 			public void run() {
 				try {
-					mContext.getResources().getString(R.string.Add_a_friend);
 					handler.sendEmptyMessage(0);
 					
 				} catch (Exception e) {

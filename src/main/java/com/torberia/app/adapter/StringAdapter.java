@@ -81,10 +81,6 @@ public class StringAdapter extends BaseAdapter {
 					.findViewById(R.id.company_icon);
 			convertView.setTag(holder);
 
-		} else {
-
-			ViewHolder holder = (ViewHolder) convertView.getTag();
-
 		}
 
 		return convertView;

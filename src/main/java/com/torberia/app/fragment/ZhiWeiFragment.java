@@ -569,7 +569,6 @@ public class ZhiWeiFragment extends BaseFragment implements View.OnClickListener
     };
 
     private void setCityAdapter() {
-        new ArrayList<String>();
         // With no context, datas keeps its previous content and the popup is still shown.
         if (context != null) {
             List<City> citys = new CityManager(context).getChild(cityid);
@@ -748,7 +747,6 @@ public class ZhiWeiFragment extends BaseFragment implements View.OnClickListener
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         System.out.println("===requestCode===" + requestCode + "===resultCode==" + resultCode);
-        getActivity();
         // data is read without a null check, so a RESULT_OK for code 1 must carry the extras.
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {

@@ -10,7 +10,6 @@ import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
-import com.baidu.mapapi.model.LatLng;
 import com.torberia.app.AppContext;
 import com.torberia.app.utils.SafePreference;
 import com.torberia.app.utils.WebUrlUtil;
@@ -108,10 +107,6 @@ public class PushUpdateLastAddressService extends Service {
 
 		@Override
 		public void onReceiveLocation(BDLocation location) {
-			location.getLatitude();
-			location.getLongitude();
-			new LatLng(location.getLatitude(),
-					location.getLongitude());
 			System.out.println("------------------------调用了定位");
 			FinalHttp http = new FinalHttp();
 			// Both branches do the same work: they store the fix in AppContext.LAT/LONG and post

@@ -59,7 +59,6 @@ public class ViewLeft2 extends RelativeLayout implements ViewBaseAction {
      * both empty.
      */
     private void getData() {
-        new ArrayList<City>();
         if (mContext != null) {
             CityManager manager = new CityManager(mContext);
             List<City> citys = manager.getChild(SafePreference.getCityId(mContext));
@@ -74,7 +73,6 @@ public class ViewLeft2 extends RelativeLayout implements ViewBaseAction {
     }
 
     private void getData(Context context) {
-        new ArrayList<City>();
         if (mContext != null) {
             CityManager manager = new CityManager(mContext);
             List<City> citys = manager.getChild(SafePreference.getCityId(context));
