@@ -161,7 +161,7 @@ public class CollectionJobAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		Jobs jobs = (Jobs) lists.get(position);
+		Jobs jobs = lists.get(position);
 		// Visibility is set in both branches because recycled rows keep their last state.
 		if (isShowChoose) {
 			holder.cb.setVisibility(View.VISIBLE);

@@ -57,7 +57,7 @@ public class ContactsAdapter extends BaseAdapter {
 		// Views are looked up once per inflated row and kept in the tag; recycled rows reuse that
 		// holder.
 		if (convertView == null) {
-			convertView = (View) inflater.inflate(
+			convertView = inflater.inflate(
 					R.layout.contacts_list_item, null);
 			holderView = new HolderView();
 			holderView.icon_iv = (CircleImageView) convertView.findViewById(R.id.icon_iv);

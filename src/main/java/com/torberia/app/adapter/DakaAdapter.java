@@ -81,7 +81,7 @@ public class DakaAdapter extends BaseAdapter {
 		} else {
 			holder = (HolderView) convertView.getTag();
 		}
-		JianZhi b = (JianZhi) jobslist.get(position);
+		JianZhi b = jobslist.get(position);
 
 		holder.tv_title.setText(b.getJobs_name());
 		holder.tv_time.setText(b.getApply_time() + " 报名");

@@ -71,7 +71,7 @@ public class DakaJiLuAdapter extends BaseAdapter {
 		} else {
 			holder = (HolderView) convertView.getTag();
 		}
-		JianZhi b = (JianZhi) jobslist.get(position);
+		JianZhi b = jobslist.get(position);
 
 		holder.tv_title.setText(b.getJobs_name());
 		// Start time and deadline are joined by "至"; a null field shows as "null".

@@ -71,7 +71,7 @@ public class DakaJiLuDetailAdapter extends BaseAdapter {
 		} else {
 			holder = (HolderView) convertView.getTag();
 		}
-		final DaKaDetail bean = (DaKaDetail) jobslist.get(position);
+		final DaKaDetail bean = jobslist.get(position);
 
 		holder.daka_time.setText(bean.getSign_time());
 		holder.daka_place.setText(bean.getSign_address());

@@ -226,7 +226,7 @@ public class YiTouDiAdapter extends BaseAdapter {
 		Intent intent = new Intent(mContext, QuXiaoBaoMingActivity.class);
 		if (j.getCancel_time() != null) {
 			if (j.getCancel_time().size() > 0) {
-				ArrayList<CancelTime> cancelList = (ArrayList<CancelTime>) j.getCancel_time();
+				ArrayList<CancelTime> cancelList = j.getCancel_time();
 				intent.putExtra("cancel_time", cancelList);
 			}
 		}

@@ -727,7 +727,7 @@ public class MyFragment extends BaseFragment {
 		// An empty or missing data list leaves users and the profile fields unchanged, but the
 		// visibility section below still runs.
 		if (bean.getData() != null && bean.getData().size() > 0) {
-			users = (Users) bean.getData().get(0);
+			users = bean.getData().get(0);
 			if (users.getPhoto_img() != null && !"".equals(users.getPhoto_img()) && !"null".equals(users.getPhoto_img())) {
 
 				// Drops the first character of the stored path before appending it to the base,

@@ -836,7 +836,7 @@ public class TuiJianFragment extends BaseFragment implements View.OnClickListene
                     SucGetUserInfo bean = (SucGetUserInfo) msg.getData().getSerializable("entity");
                     // Only the first user in the response is read.
                     if (bean != null && bean.getData() != null && bean.getData().size() > 0) {
-                        Users users = (Users) bean.getData().get(0);
+                        Users users = bean.getData().get(0);
                         // A show_exchange of "0" loads banner pic=2 and any other value loads
                         // pic=1. A null value leaves the banner unchanged.
                         if (users.getShow_exchange() != null)

@@ -62,15 +62,15 @@ public class QQLogin implements IUiListener {
         }
         Toast.makeText(context, R.string.auth_success, Toast.LENGTH_SHORT).show();
         try {
-            openId = ((JSONObject) response).getString("openid");
-            accessToken = ((JSONObject) response).getString("access_token");
+            openId = jsonResponse.getString("openid");
+            accessToken = jsonResponse.getString("access_token");
         } catch (JSONException e) {
             e.printStackTrace();
         }
         Log.d("devlog", "QQLogin,openId:" + openId + ",platform:qq");
         SafePreference.saveToken(context, openId);
         initOpenidAndToken(jsonResponse);
-        doComplete((JSONObject) response);
+        doComplete(jsonResponse);
     }
 
     protected void doComplete(JSONObject values) {

@@ -155,7 +155,7 @@ public class BankInCity extends BaseActivity implements
 
 			try {
 				for (int i = 0; i < provinceArray.length(); i++) {
-					String cityKey = (String) provinceArray.getString(i);
+					String cityKey = provinceArray.getString(i);
 
 					datas.add(cityKey);
 				}
@@ -241,7 +241,7 @@ public class BankInCity extends BaseActivity implements
 			cityObject = object.getJSONObject("c");
 
 			for (int i = 0; i < provinceArray.length(); i++) {
-				String cityKey = (String) provinceArray.getString(i);
+				String cityKey = provinceArray.getString(i);
 
 				datas.add(cityKey);
 			}

@@ -422,7 +422,7 @@ public class CompanyWallectGetMoneyActivity extends BaseActivity implements
 						.getSerializable("entity");
 				if (bean != null) {
 					if (bean.getData() != null && bean.getData().size() > 0) {
-						Users users = (Users) bean.getData().get(0);
+						Users users = bean.getData().get(0);
 						int pay_password = users.getPay_password();
 
 						if (pay_password == 0) {

@@ -258,11 +258,11 @@ public class CompanyWallectSetActivity extends BaseActivity {
 				// The entity extra puts the target into edit mode.
 				if (datalist.get(info.position - 1).getAccount_type() == 1) {
 					intent = new Intent(this, CompanyWallectSetAddBankActivity.class);
-					intent.putExtra("entity", (Bank) datalist.get(info.position - 1));
+					intent.putExtra("entity", datalist.get(info.position - 1));
 					startActivity(intent);
 				} else {
 					intent = new Intent(this, CompanyWallectSetAddAliActivity.class);
-					intent.putExtra("entity", (Bank) datalist.get(info.position - 1));
+					intent.putExtra("entity", datalist.get(info.position - 1));
 					startActivity(intent);
 				}
 

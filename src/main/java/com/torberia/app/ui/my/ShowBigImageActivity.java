@@ -86,7 +86,7 @@ public class ShowBigImageActivity extends BaseActivity{
 	 * 显示通过uri传进来的本地图片
 	 */
 	private void initBenDiImageView() {
-		Uri uri = (Uri) getIntent().getParcelableExtra("uri");
+		Uri uri = getIntent().getParcelableExtra("uri");
 		if(uri != null) {
 			Bitmap bitmap = BitmapFactory.decodeFile(uri.getPath());
 			if(bitmap != null) {

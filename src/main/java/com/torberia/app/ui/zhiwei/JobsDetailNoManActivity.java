@@ -204,7 +204,7 @@ public class JobsDetailNoManActivity extends BaseActivity implements
 						intent.putExtra("id", id);
 						intent.putExtra("id", id);
 						if(jobs.getCancel_time() != null  && jobs.getCancel_time().size() > 0){
-							ArrayList<CancelTime> cancelList =(ArrayList<CancelTime>) jobs.getCancel_time();
+							ArrayList<CancelTime> cancelList =jobs.getCancel_time();
 							intent.putExtra("cancel_time", cancelList);
 						}
 						startActivity(intent);
@@ -1329,7 +1329,7 @@ public class JobsDetailNoManActivity extends BaseActivity implements
 									intent.putExtra("did", did);
 									
 									if(jobs.getCancel_time() != null  && jobs.getCancel_time().size() > 0){
-										ArrayList<CancelTime> cancelList =(ArrayList<CancelTime>) jobs.getCancel_time();
+										ArrayList<CancelTime> cancelList =jobs.getCancel_time();
 										intent.putExtra("cancel_time", cancelList);
 									}
 									startActivity(intent);
@@ -1492,7 +1492,7 @@ public class JobsDetailNoManActivity extends BaseActivity implements
 				}
 				if(jobs!=null){
 					if(jobs.getCancel_time() != null  && jobs.getCancel_time().size() > 0){
-						ArrayList<CancelTime> cancelList =(ArrayList<CancelTime>) jobs.getCancel_time();
+						ArrayList<CancelTime> cancelList =jobs.getCancel_time();
 						intent.putExtra("cancel_time", cancelList);
 					}
 				}
@@ -2083,7 +2083,7 @@ public class JobsDetailNoManActivity extends BaseActivity implements
 				QuXiaoBaoMingActivity.class);
 		if(jobs!=null){
 			if(jobs.getCancel_time() != null  && jobs.getCancel_time().size() > 0){
-				ArrayList<CancelTime> cancelList =(ArrayList<CancelTime>) jobs.getCancel_time();
+				ArrayList<CancelTime> cancelList =jobs.getCancel_time();
 				intent.putExtra("cancel_time", cancelList);
 			}
 			intent.putExtra("jobid", id);
