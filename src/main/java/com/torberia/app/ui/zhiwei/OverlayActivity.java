@@ -429,12 +429,12 @@ public Handler handler=new Handler(){
 			isApp = arr1[arr1.length - 1];
 		}
 		final String isjixu = isApp;
-		if (!"1".equals(OverlayActivity.this.isEnd)) {
-			if ((isApp.equals("0")) && (OverlayActivity.this.isApply.equals("1"))) {
-				ToastAlone.showToast(OverlayActivity.this.context, "您已错过自主取消报名机会，如需取消报名请联系相关负责人进行取消");
+		if (!"1".equals(isEnd)) {
+			if ((isApp.equals("0")) && (isApply.equals("1"))) {
+				ToastAlone.showToast(context, "您已错过自主取消报名机会，如需取消报名请联系相关负责人进行取消");
 			} else {
 
-				View view = OverlayActivity.this.getLayoutInflater().inflate(R.layout.map_pop_layout, null);
+				View view = getLayoutInflater().inflate(R.layout.map_pop_layout, null);
 
 				final Button btn_baoming = (Button) view.findViewById(R.id.btn_baoming);
 				TextView tv_guanbi = (TextView) view.findViewById(R.id.tv_guanbi);
@@ -442,12 +442,12 @@ public Handler handler=new Handler(){
 				LatLng ll = marker.getPosition();
 				TextView tv_address = (TextView) view.findViewById(R.id.tv_address);
 
-				OverlayActivity.this.mInfoWindow = new InfoWindow(view, ll,-70);
-				OverlayActivity.this.mBaiduMap.showInfoWindow(OverlayActivity.this.mInfoWindow);
+				mInfoWindow = new InfoWindow(view, ll,-70);
+				mBaiduMap.showInfoWindow(mInfoWindow);
 
 				String[] arr = marker.getTitle().split(",");
 				if (arr.length >= 2) {
-					OverlayActivity.this.dianweiId = arr[0];
+					dianweiId = arr[0];
 					String title = marker.getTitle();
 					tv_address.setText("工作地址：" + (arr.length >= 3 ? title.substring(title.indexOf(',') + 1, title.lastIndexOf(',')) : arr[1]));
 				}
@@ -463,13 +463,13 @@ public Handler handler=new Handler(){
 				}
 				tv_guanbi.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v) {
-						OverlayActivity.this.mBaiduMap.hideInfoWindow();
+						mBaiduMap.hideInfoWindow();
 					}
 				});
 
 				btn_baoming.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v) {
-						OverlayActivity.this.mBaiduMap.hideInfoWindow();
+						mBaiduMap.hideInfoWindow();
 						marker.getPosition();
 						if(isjixu.equals("1")){
 							jixubaoming(btn_baoming);
@@ -496,7 +496,7 @@ public Handler handler=new Handler(){
 				});
 			}
 		} else {
-			ToastAlone.showToast(OverlayActivity.this.context, "职位已结束");
+			ToastAlone.showToast(context, "职位已结束");
 		}
 	}
 
