@@ -431,7 +431,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-				case 3: {
+				case AlipayLogin.SDK_AUTH_FLAG: {
 					AuthResult authResult = new AuthResult((String) msg.obj);
 					if (TextUtils.equals(authResult.getResultStatus(), "9000") && TextUtils.equals(authResult.getResultCode(), "200")) {
 						System.out.println("user_id:"+authResult.getUser_id());

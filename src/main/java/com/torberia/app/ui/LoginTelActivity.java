@@ -473,7 +473,7 @@ public class LoginTelActivity extends BaseActivity implements View.OnClickListen
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 3:
+                case AlipayLogin.SDK_AUTH_FLAG:
                     AuthResult authResult = new AuthResult((String) msg.obj);
                     String resultStatus = authResult.getResultStatus();
                     // 判断resultStatus 为“9000”且result_code

@@ -216,7 +216,7 @@ public class CompanyPersonMoreActivity extends BaseActivity implements View.OnCl
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 3:
+			case AlipayLogin.SDK_AUTH_FLAG:
 				AuthResult authResult=new AuthResult((String) msg.obj);
 				String resultStatus = authResult.getResultStatus();
 				if (TextUtils.equals(resultStatus, "9000")&& TextUtils.equals(authResult.getResultCode(), "200")) {

@@ -256,7 +256,7 @@ public class InviteMyCompanyActivity extends BaseActivity implements View.OnClic
         delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ConfirmDialog dialog = new ConfirmDialog(context, "您确定删除选择的企业吗？", 2);
+                ConfirmDialog dialog = new ConfirmDialog(context, "您确定删除选择的企业吗？", ConfirmDialog.delete_collect_company);
                 dialog.init();
             }
         });

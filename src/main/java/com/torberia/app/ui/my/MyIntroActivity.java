@@ -592,7 +592,7 @@ public class MyIntroActivity extends BaseActivity implements OnClickListener {
                         try {
                             Bitmap bitmap = Bimp.getLoacalBitmap(icon_url);
                             bitmap = Bimp.createFramedPhoto(480, 480, bitmap,
-                                    2147483647);
+                                    Integer.MAX_VALUE);
                             bmp.add(bitmap);
                             // The cropped image is shown before the upload finishes. If the
                             // upload fails, the picture is reset and the profile reloaded.
