@@ -206,8 +206,8 @@ public class MyFragment extends BaseFragment {
 		if (TextUtils.isEmpty(SafePreference.getUid(context))) {
 			rl_not_login.setVisibility(View.VISIBLE);
 			rl_login.setVisibility(View.GONE);
-			// The existing comment marks types "3" to "6" without a uid as having no bound phone.
-			// These accounts get the profile area instead of the login prompt.
+			// Types "3" to "6" without a uid have no bound phone. These accounts get the profile
+			// area instead of the login prompt.
 			if (SafePreference.getLoginType(context).equals("3")
 					|| SafePreference.getLoginType(context).equals("4")
 					|| SafePreference.getLoginType(context).equals("5")
