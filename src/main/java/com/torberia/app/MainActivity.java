@@ -109,13 +109,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	private Fragment createFragment(int tab) {
 		switch (tab) {
 			case TAB_ZHIWEI:
-				return ZhiWeiFragment.getMessageFragment();
+				return ZhiWeiFragment.newInstance();
 			case TAB_TONGZHI:
-				return TongZhiFragment.getCountFragment();
+				return TongZhiFragment.newInstance();
 			case TAB_MY:
 				return MyFragment.getMyFragment();
 			default:
-				return TuiJianFragment.getMessageFragment();
+				return TuiJianFragment.newInstance();
 		}
 	}
 

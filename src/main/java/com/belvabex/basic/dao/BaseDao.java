@@ -62,10 +62,8 @@ public class BaseDao<T extends Serializable>{
         finalDb.deleteById(clazz, id);
     }
 
-    public void delorgcode(Class<T> clazz,String orgcode) {
-        // The orgcode argument is passed as the entire where clause, so it must be a full
-        // condition, not a bare value.
-        finalDb.deleteByWhere(clazz, orgcode);
+    public void deleteByWhere(Class<T> clazz,String strWhere) {
+        finalDb.deleteByWhere(clazz, strWhere);
     }
 
     public void del(Object entity) {

@@ -18,7 +18,7 @@ public class CityManager extends BaseService<City> {
 
     public void delateAll() {
         // "1=1" matches every row, so this clears the whole City table.
-        baseDao.delorgcode(City.class, "1=1");
+        baseDao.deleteByWhere(City.class, "1=1");
     }
 
     public void saveList(List<City> list) {

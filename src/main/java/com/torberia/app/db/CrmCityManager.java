@@ -22,7 +22,7 @@ public class CrmCityManager extends BaseService<City> {
 
     public void delateAll() {
         // "1=1" matches every row, so this empties the City data.
-        baseDao.delorgcode(City.class, "1=1");
+        baseDao.deleteByWhere(City.class, "1=1");
     }
 
     public void saveList(List<City> list) {

@@ -18,7 +18,7 @@ public class DictionaryManager extends BaseService<Dictionary> {
 
     public void delateAll() {
         // "1=1" deletes every dictionary row.
-        baseDao.delorgcode(Dictionary.class, "1=1");
+        baseDao.deleteByWhere(Dictionary.class, "1=1");
     }
 
     public void saveList(List<Dictionary> list) {

@@ -18,7 +18,7 @@ public class JobTypeMessageManager extends BaseService<JobType> {
 
     public void delateAll() {
         // "1=1" removes every JobType row.
-        baseDao.delorgcode(JobType.class, "1=1");
+        baseDao.deleteByWhere(JobType.class, "1=1");
     }
 
     public void saveList(List<JobType> list) {

@@ -18,7 +18,7 @@ public class PersonManager extends BaseService<Person> {
 
     public void delateAll() {
         // "1=1" clears all Person rows.
-        baseDao.delorgcode(Person.class, "1=1");
+        baseDao.deleteByWhere(Person.class, "1=1");
     }
 
     public void saveList(List<Person> list) {

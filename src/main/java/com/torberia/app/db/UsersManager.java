@@ -18,7 +18,7 @@ public class UsersManager extends BaseService<Users> {
 
     public void delateAll() {
         // "1=1" clears all Users rows.
-        baseDao.delorgcode(Users.class, "1=1");
+        baseDao.deleteByWhere(Users.class, "1=1");
     }
 
     public void saveList(List<Users> list) {

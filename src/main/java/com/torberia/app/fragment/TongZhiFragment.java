@@ -65,9 +65,9 @@ public class TongZhiFragment extends BaseFragment {
     /**
      * Plain factory. The instance carries no arguments.
      */
-    public static TongZhiFragment getCountFragment() {
-        TongZhiFragment countFragment = new TongZhiFragment();
-        return countFragment;
+    public static TongZhiFragment newInstance() {
+        TongZhiFragment fragment = new TongZhiFragment();
+        return fragment;
     }
 
     @Override

@@ -207,10 +207,10 @@ public class TuiJianFragment extends BaseFragment implements View.OnClickListene
      * A factory with no arguments; all state is read from preferences and AppContext when the view
      * is created.
      */
-    public static TuiJianFragment getMessageFragment() {
-        TuiJianFragment messageFragment = new TuiJianFragment();
+    public static TuiJianFragment newInstance() {
+        TuiJianFragment fragment = new TuiJianFragment();
 
-        return messageFragment;
+        return fragment;
     }
 
     @Override

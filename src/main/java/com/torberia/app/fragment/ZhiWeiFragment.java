@@ -193,10 +193,10 @@ public class ZhiWeiFragment extends BaseFragment implements View.OnClickListener
      *
      * @return
      */
-    public static ZhiWeiFragment getMessageFragment() {
+    public static ZhiWeiFragment newInstance() {
         // Plain factory with no arguments set.
-        ZhiWeiFragment messageFragment = new ZhiWeiFragment();
-        return messageFragment;
+        ZhiWeiFragment fragment = new ZhiWeiFragment();
+        return fragment;
     }
 
     @Override

@@ -117,7 +117,7 @@ public class PushUpdateLastAddressService extends Service {
 				AppContext.LAT = location.getLatitude();
 				AppContext.LONG = location.getLongitude();
 				// The URL helper takes longitude before latitude.
-				http.post(WebUrlUtil.ok(PushUpdateLastAddressService.this,
+				http.post(WebUrlUtil.setUserLocation(PushUpdateLastAddressService.this,
 						location.getLongitude(), location.getLatitude()), null);
 			} else {
 
@@ -125,7 +125,7 @@ public class PushUpdateLastAddressService extends Service {
 				AppContext.LAT = location.getLatitude();
 				AppContext.LONG = location.getLongitude();
 
-				http.post(WebUrlUtil.ok(PushUpdateLastAddressService.this,
+				http.post(WebUrlUtil.setUserLocation(PushUpdateLastAddressService.this,
 						location.getLongitude(), location.getLatitude()), null);
 			}
 		}

@@ -646,7 +646,7 @@ public class WebUrlUtil {
         return urlString("company.php", "operate_personal_apply", params);
     }
 
-    public static String ok(Context context, double map_x, double map_y) {
+    public static String setUserLocation(Context context, double map_x, double map_y) {
         LinkedHashMap<String, Object> params = new LinkedHashMap<String, Object>();
         params.put("uid", SafePreference.getUid(context));
         params.put("map_x", map_x);
