@@ -27,8 +27,6 @@ public class LeiSiZhiWeiAdapter extends BaseAdapter{
 
 	private Context mContext;
 	private ArrayList<Jobs> lists;
-	private int shoucang=0;
-	private int toudi=0;
 	private int flag = 0;
 	private HashSet<String> toudiIds = new HashSet<String>();
 	private HashSet<String> shoucangIds = new HashSet<String>();
@@ -152,13 +150,9 @@ public class LeiSiZhiWeiAdapter extends BaseAdapter{
 		
 		// 是否已经申请该兼职
 		if ("1".equals(jobs.getIsapply())) {
-			// toudi and shoucang are fields of the adapter; the click handlers check each row's
-			// own job state when tapped.
-			toudi = 1;
 			holder.ic_toudi.setBackgroundResource(R.drawable.liebiao_yitoudi);  
 			holder.tv_toudi.setText("已投递");
 		} else {
-			toudi = 0;
 			holder.ic_toudi.setBackgroundResource(R.drawable.liebiao_toudi);
 			holder.tv_toudi.setText("投递简历");
 		}
@@ -196,7 +190,6 @@ public class LeiSiZhiWeiAdapter extends BaseAdapter{
 				// Acts only while this job is not applied and not yet tapped, so a second tap
 				// sends no request.
 				if (!"1".equals(jobs.getIsapply()) && toudiIds.add("" + jobs.getId())) {
-					toudi = 1;
 					HttpUtil<SucGetCollectionJobSuccess> httpUtil = new HttpUtil<SucGetCollectionJobSuccess>();
 					String url1 = WebUrlUtil.collectOrDelJobs("" + jobs.getId(),1, mContext);
 					httpUtil.postAccessServer(mContext, url1, handler,
@@ -210,14 +203,12 @@ public class LeiSiZhiWeiAdapter extends BaseAdapter{
 				// Toggles this job's collected state: when not collected it sends action 1 to
 				// collectOrDelJobs and marks it; otherwise it sends action 2 and clears it.
 				if (shoucangIds.add("" + jobs.getId())) {
-					shoucang = 1;
 					HttpUtil<SucGetCollectionJobSuccess> httpUtil = new HttpUtil<SucGetCollectionJobSuccess>();
 					String url1 = WebUrlUtil.collectOrDelJobs("" + jobs.getId(),1, mContext);
 					httpUtil.postAccessServer(mContext, url1, handler,
 							SucGetCollectionJobSuccess.class,1,1);
 				}else {
 					shoucangIds.remove("" + jobs.getId());
-					shoucang = 0;
 					HttpUtil<SucGetCollectionJobSuccess> httpUtil = new HttpUtil<SucGetCollectionJobSuccess>();
 					String url1 = WebUrlUtil.collectOrDelJobs("" + jobs.getId(),2, mContext);
 					httpUtil.postAccessServer(mContext, url1, handler,

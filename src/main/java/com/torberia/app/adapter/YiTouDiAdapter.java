@@ -28,9 +28,7 @@ public class YiTouDiAdapter extends BaseAdapter {
 	private Context mContext;
 	private ArrayList<Jobs> lists;
 	private Handler handler;
-	private int shoucang = 0;
 	private HashSet<String> shoucangIds = new HashSet<String>();
-	private int toudi = 0;
 	private HashSet<String> toudiIds = new HashSet<String>();
 	private int flag = 0;
 	/**
@@ -189,7 +187,6 @@ public class YiTouDiAdapter extends BaseAdapter {
 				// 投递 sends once for each job, and 收藏 alternates between action 1 and 2 for each
 				// job.
 				if (toudiIds.add(jobs.getId() + "")) {
-					toudi = 1;
 					new HttpUtil<SucGetCollectionJobSuccess>().postAccessServer(mContext,
 							WebUrlUtil.collectOrDelJobs(jobs.getId() + "", 1, mContext), handler,
 							SucGetCollectionJobSuccess.class, 1, 1);
@@ -201,13 +198,11 @@ public class YiTouDiAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				if (shoucangIds.add(jobs.getId() + "")) {
-					shoucang = 1;
 					new HttpUtil<SucGetCollectionJobSuccess>().postAccessServer(mContext,
 							WebUrlUtil.collectOrDelJobs(jobs.getId() + "", 1, mContext), handler,
 							SucGetCollectionJobSuccess.class, 1, 1);
 				} else {
 					shoucangIds.remove(jobs.getId() + "");
-					shoucang = 0;
 					new HttpUtil<SucGetCollectionJobSuccess>().postAccessServer(mContext,
 							WebUrlUtil.collectOrDelJobs(jobs.getId() + "", 2, mContext), handler,
 							SucGetCollectionJobSuccess.class, 1, 1);

@@ -32,7 +32,6 @@ public class ZhiWeiAdapter extends BaseAdapter {
     private ArrayList<Jobs> lists;
     private Context mContext;
     private Handler handler;
-    private int shoucang = 0, toudi = 0;
     private int flag = 0;
     private HashSet<String> collected = new HashSet<String>();
 
@@ -193,18 +192,17 @@ public class ZhiWeiAdapter extends BaseAdapter {
             holder.ic_guanfang.setVisibility(View.GONE);
         }
 
-        // "1".equals tolerates null, so null shows the not-applied state. The value is copied
-        // into rowToudi for this row, and the apply click listener reads that copy.
+        // "1".equals tolerates null, so null shows the not-applied state. rowToudi holds this
+        // row's state, and the apply click listener reads it.
+        final int[] rowToudi = {0};
         if ("1".equals(jobs.getIsapply())) {
-            toudi=1;
+            rowToudi[0]=1;
             holder.ic_toudi.setBackgroundResource(R.drawable.liebiao_yitoudi);
             holder.tv_toudi.setText("已投递");
         }else{
-            toudi=0;
             holder.ic_toudi.setBackgroundResource(R.drawable.liebiao_toudi);
             holder.tv_toudi.setText("投递简历");
         }
-        final int[] rowToudi = {toudi};
 
         if ("1".equals(jobs.getIstop())) {
             holder.ic_zhiding.setVisibility(View.VISIBLE);
@@ -232,22 +230,19 @@ public class ZhiWeiAdapter extends BaseAdapter {
             }
         });
         // This toggles the job's id in collected: absent sends type 1, and present sends type 2.
-        // The entry flips before the
-        // request is sent and does not depend on the reply, which the handler receives as
+        // The entry flips before the request is sent and does not depend on the reply, which the handler receives as
         // SucGetCollectionJobSuccess.
         holder.rl_shoucang.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
                 if (collected.add("" + jobs.getId())) {
-                    shoucang=1;
                     new HttpUtil<SucGetCollectionJobSuccess>().postAccessServer(mContext,
                             WebUrlUtil.collectOrDelJobs("" + jobs.getId(), 1, mContext),
                             handler,
                             SucGetCollectionJobSuccess.class,
                             1, 1);
                 }else{
-                    shoucang=0;
                     collected.remove("" + jobs.getId());
                     new HttpUtil<SucGetCollectionJobSuccess>().postAccessServer(mContext,
                             WebUrlUtil.collectOrDelJobs("" + jobs.getId(), 2, mContext),
