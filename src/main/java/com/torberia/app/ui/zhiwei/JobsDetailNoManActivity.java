@@ -115,7 +115,6 @@ public class JobsDetailNoManActivity extends BaseActivity implements
 	private int id = 1, companyid = 1, collectionFlag = 2,
 			clickFlag = 0, page_num = 1, companyCollect = 2, iscollect = 2;
 	public int isapply = 2;
-	private boolean collectPending = false;
 	private TextView apply_tv;
 	private Jobs jobs;
 	private LinearLayout ll_content, ll_company, ll_company_info,
@@ -336,13 +335,6 @@ public class JobsDetailNoManActivity extends BaseActivity implements
 	};
 
 	private SucGetCompany companyBean;
-
-	private void restoreCollectionFlag() {
-		if (collectPending) {
-			collectPending = false;
-			collectionFlag = 3 - collectionFlag;
-		}
-	}
 
 	/**
 	 * job_sum shows the parsed count minus one, e.g. "5" → "4". A count of 1 or less, a blank
@@ -1046,14 +1038,12 @@ public class JobsDetailNoManActivity extends BaseActivity implements
 					}
 				} else {
 					clickFlag = 0;
-					collectPending = true;
-					// collectionFlag: 1 收藏职位,2 取消收藏职位
-					collectionFlag = 3 - collectionFlag;
-
+					// collectionFlag: 1 收藏职位,2 取消收藏职位. The request carries the flipped
+					// state, and the 1004 reply flips collectionFlag to it.
 					new HttpUtil<SucGetCollectionJobSuccess>()
 							.postAccessServer(context,
 									WebUrlUtil.collectOrDelJobs("" + id,
-											collectionFlag, context), handler,
+											3 - collectionFlag, context), handler,
 									SucGetCollectionJobSuccess.class, 1,
 									1);
 
@@ -1606,15 +1596,12 @@ public class JobsDetailNoManActivity extends BaseActivity implements
 				break;
 			case 1001:
 				MyToastUtil.toastMsg(context, msgstr);
-				restoreCollectionFlag();
 				break;
 			case 1005:
 				MyToastUtil.toastMsg(context, msgstr);
-				restoreCollectionFlag();
 				break;
 			case 1007:
 				MyToastUtil.toastMsg(context, msgstr);
-				restoreCollectionFlag();
 				break;
 
 			case 1004:
@@ -1622,7 +1609,7 @@ public class JobsDetailNoManActivity extends BaseActivity implements
 				// clickFlag decides how a 1004 reply is read: 0 after a job collect toggle, 3
 				// after the apply button.
 				if (clickFlag == 0) {
-					collectPending = false;
+					collectionFlag = 3 - collectionFlag;
 					if (collectionFlag == 1) {
 						commonTitleBar.setShoucangeSelected(true);
 					} else {
