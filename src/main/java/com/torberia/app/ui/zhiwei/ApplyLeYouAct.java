@@ -147,13 +147,7 @@ public class ApplyLeYouAct extends BaseActivity {
                 // Codes 1001, 1006 and 1007 stop the refresh indicator and show the server's "msg"
                 // text, and the list is left as it is.
                 case 1001:
-                    listview.onRefreshComplete();
-                    MyToastUtil.toastMsg(context, msgstr);
-                    break;
                 case 1006:
-                    listview.onRefreshComplete();
-                    MyToastUtil.toastMsg(context, msgstr);
-                    break;
                 case 1007:
                     listview.onRefreshComplete();
                     MyToastUtil.toastMsg(context, msgstr);
