@@ -182,7 +182,7 @@ public class LeiSiZhiWeiAdapter extends BaseAdapter{
 		}
 		
 		/**
-		 * 加载收藏职位的网络请求
+		 * 投递简历的网络请求
 		 */
 		holder.rl_toudi.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -191,7 +191,7 @@ public class LeiSiZhiWeiAdapter extends BaseAdapter{
 				// sends no request.
 				if (!"1".equals(jobs.getIsapply()) && toudiIds.add("" + jobs.getId())) {
 					HttpUtil<SucGetCollectionJobSuccess> httpUtil = new HttpUtil<SucGetCollectionJobSuccess>();
-					String url1 = WebUrlUtil.collectOrDelJobs("" + jobs.getId(),1, mContext);
+					String url1 = WebUrlUtil.applyJobs(jobs.getId(), 1, "", "", mContext, "", "");
 					httpUtil.postAccessServer(mContext, url1, handler,
 							SucGetCollectionJobSuccess.class,1,1);
 				}

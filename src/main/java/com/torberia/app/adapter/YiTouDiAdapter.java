@@ -188,7 +188,7 @@ public class YiTouDiAdapter extends BaseAdapter {
 				// job.
 				if (toudiIds.add(jobs.getId() + "")) {
 					new HttpUtil<SucGetCollectionJobSuccess>().postAccessServer(mContext,
-							WebUrlUtil.collectOrDelJobs(jobs.getId() + "", 1, mContext), handler,
+							WebUrlUtil.applyJobs(jobs.getId(), 1, "", "", mContext, "", ""), handler,
 							SucGetCollectionJobSuccess.class, 1, 1);
 				}
 			}

@@ -214,15 +214,14 @@ public class ZhiWeiAdapter extends BaseAdapter {
         }
 
         // A request goes out only while rowToudi is 0, and it is then set to 1. Further taps do
-        // nothing until a rebind writes it again. This sends the same collectOrDelJobs call
-        // with type 1 as the collect button does.
+        // nothing until a rebind writes it again. This applies for the job as 直接报名 does.
         holder.rl_toudi.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (rowToudi[0] == 0) {
                     rowToudi[0]=1;
                     new HttpUtil<SucGetCollectionJobSuccess>().postAccessServer(mContext,
-                            WebUrlUtil.collectOrDelJobs("" + jobs.getId(), 1, mContext),
+                            WebUrlUtil.applyJobs(jobs.getId(), 1, "", "", mContext, "", ""),
                             handler,
                             SucGetCollectionJobSuccess.class,
                             1, 1);

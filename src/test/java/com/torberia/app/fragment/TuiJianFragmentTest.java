@@ -77,6 +77,10 @@ public class TuiJianFragmentTest extends AppTestSupport {
 		Intent detail = assertStarted(JobsDetailNoManActivity.class);
 		assertEquals(101, detail.getIntExtra("id", 0));
 		assertEquals("11", detail.getStringExtra("companyid"));
+		int autoShow = rowTexts(feed, R.id.title_tv).indexOf("车展礼仪") + 2; // past the two header rows
+		feed.getAdapter().getView(autoShow, null, feed).findViewById(R.id.rl_toudi).performClick(); // 投递简历
+		idleUntil("the application", () -> backend.store().records("signups").size() == 4);
+		assertEquals(1, backend.store().records("job_collects").size());
 	}
 
 	@Test
