@@ -793,7 +793,7 @@ public class MyJobsDetailActivity extends BaseActivity implements OnClickListene
             case R.id.rl_address_map:
             case R.id.ic_address:
                 // If either coordinate fails to parse, both extras are replaced: map_x gets
-                // AppContext.LAT and map_y gets AppContext.LONG. This happens even when map_x had
+                // AppContext.LONG and map_y gets AppContext.LAT. This happens even when map_x had
                 // already parsed.
                 intent = new Intent(this,
                         ProjectsUsersMapActivity.class);
@@ -805,8 +805,8 @@ public class MyJobsDetailActivity extends BaseActivity implements OnClickListene
                         intent.putExtra("map_y", Double.parseDouble(jobs.getMap_y()));
                     }
                 } catch (Exception e) {
-                    intent.putExtra("map_x", AppContext.LAT);
-                    intent.putExtra("map_y", AppContext.LONG);
+                    intent.putExtra("map_x", AppContext.LONG);
+                    intent.putExtra("map_y", AppContext.LAT);
                 }
                 startActivity(intent);
                 break;

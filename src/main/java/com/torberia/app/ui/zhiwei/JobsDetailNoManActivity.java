@@ -1141,7 +1141,7 @@ public class JobsDetailNoManActivity extends BaseActivity implements
 
 			break;
 		// Both coordinates are parsed as doubles. If either fails to parse, both extras are set to
-		// AppContext.LAT and AppContext.LONG.
+		// AppContext.LONG and AppContext.LAT.
 		case R.id.ic_address:
 			intent = new Intent(this, ProjectsUsersMapActivity.class);
 			try{
@@ -1152,8 +1152,8 @@ public class JobsDetailNoManActivity extends BaseActivity implements
 					intent.putExtra("map_y", Double.parseDouble(jobs.getMap_y()));
 				}
 			}catch(Exception e){
-				intent.putExtra("map_x", AppContext.LAT);
-				intent.putExtra("map_y", AppContext.LONG);
+				intent.putExtra("map_x", AppContext.LONG);
+				intent.putExtra("map_y", AppContext.LAT);
 			}
 			
 			startActivity(intent);

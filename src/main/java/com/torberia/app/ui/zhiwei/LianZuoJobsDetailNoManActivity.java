@@ -949,7 +949,7 @@ public class LianZuoJobsDetailNoManActivity extends BaseActivity implements
                 intent = new Intent(LianZuoJobsDetailNoManActivity.this,
                         ProjectsUsersMapActivity.class);
                 // An empty coordinate leaves that extra out. If either value fails to parse, both
-                // extras are replaced with AppContext.LAT and AppContext.LONG.
+                // extras are replaced with AppContext.LONG and AppContext.LAT.
                 try {
                     if (!TextUtils.isEmpty(jobs.getMap_x())) {
                         intent.putExtra("map_x",
@@ -960,8 +960,8 @@ public class LianZuoJobsDetailNoManActivity extends BaseActivity implements
                                 Double.parseDouble(jobs.getMap_y()));
                     }
                 } catch (Exception e) {
-                    intent.putExtra("map_x", AppContext.LAT);
-                    intent.putExtra("map_y", AppContext.LONG);
+                    intent.putExtra("map_x", AppContext.LONG);
+                    intent.putExtra("map_y", AppContext.LAT);
                 }
 
                 startActivity(intent);

@@ -66,11 +66,11 @@ public class ProjectsUsersMapActivity extends BaseActivity {
      * 初始化标注
      */
     public void initOverlay() {
-        // If an extra is missing, the value falls back to AppContext.LAT or AppContext.LONG.
+        // If an extra is missing, the value falls back to AppContext.LONG or AppContext.LAT.
         map_x = getIntent().getDoubleExtra("map_x",
-                AppContext.LAT);
-        map_y = getIntent().getDoubleExtra("map_y",
                 AppContext.LONG);
+        map_y = getIntent().getDoubleExtra("map_y",
+                AppContext.LAT);
         // Both values being zero counts as having no location. Only a message is shown, and the
         // marker is still placed.
         if (map_x == 0 && map_y == 0)

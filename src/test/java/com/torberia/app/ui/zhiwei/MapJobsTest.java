@@ -12,6 +12,7 @@ import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.model.LatLng;
 import com.belvabex.R;
+import com.torberia.app.AppContext;
 import com.torberia.app.AppTestSupport;
 
 import java.util.List;
@@ -31,6 +32,13 @@ public class MapJobsTest extends AppTestSupport {
 		assertEquals(38.0481, at.latitude, 1e-6);
 		assertEquals(114.5213, at.longitude, 1e-6);
 		assertEquals(16f, baidu.getMapStatus().zoom, 0);
+
+		AppContext.LAT = 38.0481; // a job without coordinates shows where I am
+		AppContext.LONG = 114.5213;
+		map = open(ProjectsUsersMapActivity.class, new Intent(app, ProjectsUsersMapActivity.class));
+		at = ((MapView) map.findViewById(R.id.mapView)).getMap().getMarkers().get(0).getPosition();
+		assertEquals(38.0481, at.latitude, 1e-6);
+		assertEquals(114.5213, at.longitude, 1e-6);
 	}
 
 	@Test
