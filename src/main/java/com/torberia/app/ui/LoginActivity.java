@@ -269,7 +269,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 						Intent boundIntent=new Intent(context,BoundTelActivity.class);
 						boundIntent.putExtra("isShowTiaoGuo", true);
 						startActivity(boundIntent);
-					}else{
+					}else if (entity != null) {
 						getRongCloudToken(entity.getSecstr(),entity.getFullname());
 					}
 
@@ -293,7 +293,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		LinkedHashMap<String, Object> params = new LinkedHashMap<String, Object>();
 		params.put("username", loginname);
 		params.put("imei", imei);
-		params.put("imei", "867375045311295");
 		params.put("password", "" + Md5Util.getMD5To32(loginpwd));
 		params.put("utype", 1);
 		params.put("umeng_hash", AppConfig.UMENT_HASH);
