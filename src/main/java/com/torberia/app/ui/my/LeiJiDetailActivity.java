@@ -295,7 +295,7 @@ public class LeiJiDetailActivity extends BaseActivity implements View.OnClickLis
     };
     /**
      * A separate handler for message 1004. It shows the message, selects the first tab again and
-     * requests page 1 with the current times value.
+     * requests its page 1.
      */
     public Handler cancelHandler = new Handler() {
         @Override
@@ -311,6 +311,7 @@ public class LeiJiDetailActivity extends BaseActivity implements View.OnClickLis
                     tv_tab1.setSelected(true);
                     audit = 1;
                     page_num = 1;
+                    times = "7";
                     jobList.clear();
                     getListFromWeb();
                     break;
