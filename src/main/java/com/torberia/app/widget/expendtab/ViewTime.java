@@ -2,6 +2,7 @@ package com.torberia.app.widget.expendtab;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,7 +19,7 @@ import java.util.Calendar;
 import java.util.Date;
 
 /**
- * Time filter panel. The "时间不限" button reports no time limit, and showDialog prepares a Caldroid
+ * Time filter panel. The "时间不限" button reports no time limit, and showDialog shows a Caldroid
  * calendar that starts at today.
  */
 public class ViewTime extends RelativeLayout implements ViewBaseAction {
@@ -98,7 +99,7 @@ public class ViewTime extends RelativeLayout implements ViewBaseAction {
     private int clicknum = 0;
 
     /**
-     * This creates and configures the calendar fragment but never shows it.
+     * Creates, configures and shows the calendar fragment in the host activity.
      */
     public void showDialog() {
 
@@ -158,6 +159,7 @@ public class ViewTime extends RelativeLayout implements ViewBaseAction {
                 CaldroidFragment.MONDAY);
         args.putString("minDate", formatter.format(new Date()));
         dialogCaldroidFragment.setArguments(args);
+        dialogCaldroidFragment.show(((FragmentActivity) mContext).getSupportFragmentManager(), dialogTag);
     }
 
 }
